@@ -1,0 +1,22 @@
+package eldetec.closet.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+//==========================================
+final class NoOpAction extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+	final IFrameFtp frame;
+
+//------------------------------------------
+NoOpAction(IFrameFtp frame, String label){
+	// Only the label is stored. Firing this action has no effect.
+	super(label);
+	this.frame = frame;
+}
+//------------------------------------------
+@Override
+public void actionPerformed(ActionEvent ae){}
+//------------------------------------------
+}	// end of class NoOpAction

@@ -1,0 +1,44 @@
+package eldetec.closet.ui;
+
+import eldetec.closet.net.ftp.FtpManager;
+
+//==========================================
+final class PasteGetPutThread extends Thread {
+	final private String f_BeforePath;
+	final private FtpManager f_transftp;
+	final private FtpManager f_receiveftp;
+	final private String[] f_FileNames;
+	final IFrameFtp frame;
+
+//------------------------------------------
+PasteGetPutThread(IFrameFtp frame, String BeforePath, FtpManager transftp, FtpManager receiveftp, String[] FileNames){
+	super();
+	this.frame = frame;
+	f_BeforePath = BeforePath;
+	f_transftp = transftp;
+	f_receiveftp = receiveftp;
+	f_FileNames = FileNames;
+}
+//------------------------------------------
+@Override
+public void run(){
+	try{
+		// The cut source is deleted only if threadGetPut completes without throwing.
+		frame.threadGetPut(f_BeforePath, f_transftp, f_receiveftp, f_FileNames);
+		// 2: cut state, 0: nothing pending
+		if(frame.sysOpe.filedata.getCopyCutFlag() == 2){
+			// Deletion goes through f_transftp, the sending connection. The filedata instance must
+			// be an IFrameFtp for the refresh cast below.
+			frame.deleteFiles(f_BeforePath, f_FileNames, f_transftp);
+			((IFrameFtp)frame.sysOpe.filedata.getInstance()).UpdateView(true);
+			frame.sysOpe.filedata.setCopyCutFlag(0);
+		}
+	}catch(Exception e){
+		frame.log.severe(new StringBuffer("IFrameFtp.paste():").append(e.toString()).toString());
+	}
+	// Re-enables the main frame after success or failure.
+	frame.sysOpe.mFrame.setEnabled(true);
+	frame.sysOpe.mFrame.requestFocusInWindow();
+}
+//------------------------------------------
+}	// end of PasteGetPutThread
