@@ -535,6 +535,11 @@ public class IFrameClient extends IFrameBase
 
             // カレントパスを断片ごとにVectorに格納します。
             final Vector vArray = new Vector();
+            // 絶対パス(Linux)の場合はルート"/"(File.listRoots()のノード)から辿ります。
+            if (path2.startsWith(ConstParam.win_separator))
+            {
+                vArray.add(ConstParam.win_separator);
+            }
 
             // Splits the path into per-level prefixes. "C:\Windows" becomes "C:\Windows\", which
             // gives the tokens "C:\" and "Windows\". The loop then grows strPath as "C:\" and then

@@ -99,21 +99,7 @@ public class IFrameFtp extends IFrameBase {
         SystemOperator f_sysOpe = getsysOpe();
 
         // ウィンドウ終了時の後処理
-        addInternalFrameListener(new InternalFrameAdapter() {
-            public void internalFrameClosing(InternalFrameEvent e) {
-                // Undoes what the constructor registered: both counters, the manipulator entry,
-                // the lFtp entry and the window menu item.
-                ConstParam.FtpCounter--;
-                ConstParam.FtpTotal--;
-
-                f_sysOpe.deleteFileManipulator(e.getInternalFrame());
-                f_sysOpe.lFtp.remove(f_sysOpe.lFtp.lastIndexOf(e.getInternalFrame()));
-                f_sysOpe.mFrame.window.remove(menuItem);
-
-                f_sysOpe.mFrame.window.validate();
-                f_sysOpe.mFrame.window.updateUI();
-            }
-        });
+        addInternalFrameListener(new IFrameFtpClosingListener(this, f_sysOpe));
 
         // カウンター付加
         ConstParam.FtpCounter++;
@@ -367,63 +353,7 @@ public class IFrameFtp extends IFrameBase {
         ColumnRenderer headerRenderer = new ColumnRenderer();
         tabHead.setDefaultRenderer(headerRenderer);
         // ヘッダクリックでソート。
-        tabHead.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent e) {
-                // Clicking the sorted column again flips the direction. Clicking another column
-                // keeps the current direction.
-                int clickCol = tabHead.columnAtPoint(e.getPoint());
-                if (SortInfo == clickCol) {
-                    SortAsc = !SortAsc;
-                }
-                SortInfo = clickCol;
-
-                // セルエディタが有効な時、強制的に編集終了。
-                if (jTable.isEditing()) {
-                    TableCellEditor editor = jTable.getCellEditor();
-                    if(editor != null){
-                        editor.stopCellEditing();
-                    }
-                }
-
-                ConstParam.ifFsortInfo = SortInfo;
-                ConstParam.ifFsortAsc = SortAsc;
-
-                // ソートセットしてアップデート。
-                String strPath = new String();
-                strPath = CurrentPath;
-                try {
-                    UpdateFileList(true, strPath);
-                } catch (Exception ex) {
-                    log.severe("IFrameFtp.sort[Exception]:" + ex.toString());
-                }
-                // The renderer gets the column index, negated when descending.
-                if (SortAsc) {
-                    headerRenderer.setUpDown(clickCol);
-                } else {
-                    headerRenderer.setUpDown(-clickCol);
-                }
-
-                // ここでカーソルの再選択
-                int[] tempRow = jTblRows;
-                jTblRow = -1;
-                jTblRows = null;
-                for (int i=0; i<jTable.getRowCount() ; i++) {
-                    if ( ((String) jTable.getValueAt( i, 1)).equals(backupFileName)) {
-                        jTblRow = i;
-                        break;
-                    }
-                }
-                // カーソル位置として仮選択
-                if (jTblRow == -1) {
-                    jTblRow = 0;
-                    jTblRow =  getInitialCursorPos(jTblRow, tempRow);
-                }
-                jTable.setRowSelectionInterval(jTblRow, jTblRow) ;
-                jTblRow = jTable.getSelectedRow();
-                jTblRows = jTable.getSelectedRows();
-                jTable.scrollRectToVisible(jTable.getCellRect( jTblRow, 1, true));
-            }
-        });
+        tabHead.addMouseListener(new HeaderMouseListener(this, tabHead, headerRenderer));
 
         // Enter/Tab/左右操作のアクションを登録（ツリーへフォーカスを移す）。
         Action act = new AbstractAction("RET") {
