@@ -960,6 +960,11 @@ implements ActionListener, KeyListener, ItemListener, FocusListener
             }
         }
 
+        if (e.isPopupTrigger()) {
+            showPopup(e);//プレス時にポップアップトリガーとなる環境(X11)向け
+            return;
+        }
+
         Point origin = e.getPoint();
         int row = jTable.rowAtPoint(origin);
         int column = jTable.columnAtPoint(origin);
@@ -1033,6 +1038,8 @@ implements ActionListener, KeyListener, ItemListener, FocusListener
      * インプリメントメソッド<br>
      */
     public void mouseReleased(MouseEvent e) {
+        // プレス時にポップアップを表示した右ボタンのリリースでは、選択状態を変えない
+        if (rightMouseFlag && !e.isPopupTrigger()) return;
         // This path handles platforms where the popup trigger arrives on release.
         if (e.isPopupTrigger()) {
             showPopup(e);//リリース時にポップアップトリガーとなる環境向け

@@ -572,6 +572,8 @@ public class IFrameClient extends IFrameBase
             final TreePath tempPath = PathSelect(root_node, strPath);
             jTree.scrollPathToVisible(tempPath);
             jTree.setSelectionPath(tempPath);
+            // カレントパスは区切り文字で終わる形にします。
+            CurrentPath = strPath;
             UpdateFileList(true, strPath);
         }
         catch (final Exception ex)
@@ -709,6 +711,8 @@ public class IFrameClient extends IFrameBase
 
     protected void UpdateFileTree(final boolean force, final DefaultMutableTreeNode lastNode, final String lastPath) throws Exception
     {
+        // キャッシュは直前に一覧を取得したlastPathの行だけを保持します（空のディレクトリなら空）。
+        tableCache = null;
 
         // Without force, a node that already has children is left as is. Directories are loaded
         // lazily, once per node, until a forced refresh.
@@ -724,9 +728,9 @@ public class IFrameClient extends IFrameBase
             final DefaultMutableTreeNode parent_node = new DefaultMutableTreeNode(lastPath);
             // File が持っているディレクトリにあるファイルリストを取得：
             File directory = new File(parent_node.toString());
-            // listFiles returns null when the path cannot be read. The length check below then
-            // throws into the outer catch, which shows the dialog and rethrows. An empty lastPath
-            // is handled before that check.
+            // listFiles returns null when the path cannot be read. SortFileList below then throws
+            // into the outer catch, which shows the dialog and rethrows. An empty lastPath is
+            // handled before that.
             File[] child_list = directory.listFiles(); // ファイルリスト取得：
 
             if (lastPath.length() == 0)
@@ -740,7 +744,7 @@ public class IFrameClient extends IFrameBase
                     parent_node.add(child_node);
                 }
             }
-            else if (child_list.length > 0)
+            else
             {
                 child_list = SortFileList(child_list, false);
                 // The rows of this directory are collected here as well, so that a non-forced
@@ -1898,7 +1902,7 @@ public class IFrameClient extends IFrameBase
                 {
                     try
                     {
-                        threadGet(f_strAfterPath, f_Ftp, f_FileNames);
+                        threadGet(f_strBeforePath, f_strAfterPath, f_Ftp, f_FileNames);
 
                         // ====================================================
                         // FTPサイトの場合。切り取り処理
@@ -2284,7 +2288,7 @@ public class IFrameClient extends IFrameBase
                     {
                         try
                         {
-                            threadGet(f_strAfterPath, f_ftp, f_strFileNames);
+                            threadGet(f_ftp.getCurrentPath(), f_strAfterPath, f_ftp, f_strFileNames);
                         }
                         catch (final Exception e)
                         {
@@ -2371,12 +2375,11 @@ public class IFrameClient extends IFrameBase
      *            :ファイル名 <br>
      *
      */
-    final void threadGet(final String strAfterPath, final FtpManager transftp,
+    final void threadGet(final String transPath, final String strAfterPath, final FtpManager transftp,
             final String[] strFileNames) throws Exception
     {
-        // The remote directory is read once, so every file comes from the directory that was
-        // current when the transfer started.
-        final String transPath = transftp.getCurrentPath();
+        // Every file comes from transPath: the directory recorded at copy time for a paste, the
+        // FTP window's current directory for a drop.
 
         try
         {

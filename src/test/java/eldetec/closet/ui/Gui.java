@@ -1,11 +1,22 @@
 package eldetec.closet.ui;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import eldetec.closet.ConstParam;
+import eldetec.closet.SystemOperator;
+import eldetec.closet.ui.dialog.ConnectDialog;
 
 /**
  * Helpers for the window tests: waiting for a state, and answering the next JOptionPane as a user
@@ -69,5 +80,72 @@ public final class Gui {
         t.setDaemon(true);
         t.start();
         return t;
+    }
+
+    /** The components of a type under c, in the order they were added. */
+    public static <T> List<T> find(Container c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                found.addAll(find((Container) child, type));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * File > FTP window as a user does it: waits for the ConnectDialog, types host, user and
+     * password, picks the transfer mode and encoding, presses OK, and returns the new window.
+     */
+    public static IFrameFtp openFtpWindow(final SystemOperator so, final String user, final String password,
+            final String mode, final String encoding) throws Exception {
+        final int before = so.vctFtpWin.size();
+        so.OpenFTPIFrame();
+        final ConnectDialog[] dialog = new ConnectDialog[1];
+        waitFor("the connect dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof ConnectDialog && w.isVisible()) {
+                        dialog[0] = (ConnectDialog) w;
+                    }
+                }
+                return dialog[0] != null;
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                List<JTextField> fields = find(dialog[0].getContentPane(), JTextField.class);
+                fields.get(0).setText(System.getProperty("ftp.host", "127.0.0.1"));
+                fields.get(1).setText(user);
+                fields.get(2).setText(password);
+                List<JComboBox> boxes = find(dialog[0].getContentPane(), JComboBox.class);
+                boxes.get(0).setSelectedItem(mode);
+                boxes.get(1).setSelectedItem(encoding);
+                for (AbstractButton b : find(dialog[0].getContentPane(), AbstractButton.class)) {
+                    if (ConstParam.ifFcom1.equals(b.getActionCommand())) {
+                        b.doClick();
+                    }
+                }
+            }
+        });
+        waitFor("the FTP window", new Callable<Boolean>() {
+            public Boolean call() {
+                return so.vctFtpWin.size() > before;
+            }
+        });
+        return (IFrameFtp) so.vctFtpWin.get(before);
+    }
+
+    /** Waits until a transfer thread has enabled the main window again. */
+    public static void waitForTransfer(final SystemOperator so) throws Exception {
+        Thread.sleep(300);
+        waitFor("the end of the transfer", new Callable<Boolean>() {
+            public Boolean call() {
+                return so.mFrame.isEnabled();
+            }
+        });
     }
 }

@@ -1,0 +1,125 @@
+package eldetec.closet.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.swing.JOptionPane;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import eldetec.closet.SystemOperator;
+
+/** The local window as the program builds it, opened at a start directory without a trailing "/". */
+public class LocalWindowTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    static SystemOperator so;
+    static File start;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        start = tmp.newFolder("start");
+        so = new SystemOperator(start.getPath());
+    }
+
+    @AfterClass
+    public static void close() {
+        so.mFrame.dispose();
+    }
+
+    static IFrameClient openClient() throws Exception {
+        final int before = so.vctCliWin.size();
+        if (before > 0) {
+            so.OpenClientIFrame();
+        }
+        Gui.waitFor("a local window", new Callable<Boolean>() {
+            public Boolean call() {
+                return so.vctCliWin.size() > before;
+            }
+        });
+        return (IFrameClient) so.vctCliWin.get(before);
+    }
+
+    static int row(IFrameClient c, String name) {
+        for (int i = 0; i < c.jTable.getRowCount(); i++) {
+            if (name.equals(c.jTable.getValueAt(i, 1))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void select(IFrameClient c, String name) {
+        int r = row(c, name);
+        c.jTable.setRowSelectionInterval(r, r);
+    }
+
+    static void moveTo(IFrameClient c, String path) {
+        c.jTFldInputStr.setText(path);
+        c.jBtnMove.doClick();
+    }
+
+    @Test
+    public void deleteAndPasteUnderAStartDirectoryWithoutTrailingSeparator() throws Exception {
+        File dir = new File(start, "del");
+        dir.mkdir();
+        Files.write(new File(dir, "a.txt").toPath(), "a".getBytes());
+        Files.write(new File(dir, "b.txt").toPath(), "b".getBytes());
+        new File(dir, "folder/inner").mkdirs();
+        File other = new File(start, "other");
+        other.mkdir();
+        IFrameClient c1 = openClient();
+        moveTo(c1, dir.getPath());
+        assertEquals(dir.getPath() + "/", c1.CurrentPath);
+
+        select(c1, "a.txt");
+        c1.jTable.addRowSelectionInterval(row(c1, "folder"), row(c1, "folder"));
+        Gui.answer(JOptionPane.YES_OPTION);
+        c1.delete();
+        assertFalse(new File(dir, "a.txt").exists());
+        assertFalse(new File(dir, "folder").exists());
+        assertEquals(-1, row(c1, "a.txt"));
+
+        select(c1, "b.txt");
+        c1.copycut(1);
+        IFrameClient c2 = openClient();
+        moveTo(c2, other.getPath());
+        c2.paste();
+        Gui.waitForTransfer(so);
+        assertEquals("b", new String(Files.readAllBytes(new File(other, "b.txt").toPath())));
+        assertFalse(new File(start, "otherb.txt").exists());
+        assertTrue(row(c2, "b.txt") >= 0);
+    }
+
+    @Test
+    public void emptyFolderShowsAnEmptyListAndUpShowsTheParent() throws Exception {
+        File dir = new File(start, "withEmpty");
+        new File(dir, "empty").mkdirs();
+        Files.write(new File(dir, "x.txt").toPath(), "x".getBytes());
+        final IFrameClient c = openClient();
+        moveTo(c, dir.getPath());
+
+        select(c, "empty");
+        Rectangle r = c.jTable.getCellRect(row(c, "empty"), 1, true);
+        c.mouseClicked(new MouseEvent(c.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+        assertEquals(dir.getPath() + "/empty/", c.CurrentPath);
+        assertEquals(0, c.jTable.getRowCount());
+
+        c.UpdateView(true);
+        c.MoveUpDir();
+        assertEquals(2, c.jTable.getRowCount());
+        assertTrue(row(c, "x.txt") >= 0);
+    }
+}
