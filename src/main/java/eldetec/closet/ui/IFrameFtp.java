@@ -182,35 +182,7 @@ public class IFrameFtp extends IFrameBase {
 
         // フォーカス順を変更
         Component[] order = { jBtnUp, jBtnSearch, jTFldInputStr, jBtnMove, jCBox1, jCBox2, jChkBox3, jChkBox4, jTree, jTable };
-        // A fixed cycle through order. A component not in the list has index -1: "after" then
-        // gives order[0], and "before" gives -2, wrapped to the last entry. With ten entries,
-        // order[0] follows order[9] and order[9] precedes order[0].
-        FocusTraversalPolicy policy = new FocusTraversalPolicy() {
-            private int indexOf(Component aComponent) {
-                for (int i = 0; i < order.length; i++) {
-                    if (order[i] == aComponent) return i;
-                }
-                return -1;
-            }
-            public Component getComponentAfter(Container focusCycleRoot, Component aComponent) {
-                return order[(indexOf(aComponent) + 1) % order.length];
-            }
-            public Component getComponentBefore(Container focusCycleRoot, Component aComponent) {
-                int index = indexOf(aComponent) - 1;
-                if (index < 0) index = order.length - 1;
-                return order[index];
-            }
-            public Component getDefaultComponent(Container focusCycleRoot) {
-                return order[0];
-            }
-            public Component getFirstComponent(Container focusCycleRoot) {
-                return order[0];
-            }
-            public Component getLastComponent(Container focusCycleRoot) {
-                return order[order.length - 1];
-            }
-        };
-        this.setFocusTraversalPolicy(policy);
+        this.setFocusTraversalPolicy(new IFrameFtpFocusPolicy(this, order));
 
         //ウィンドウを表示する
         this.show();
@@ -308,9 +280,7 @@ public class IFrameFtp extends IFrameBase {
         // テーブルモデルを設定します。
         tblModel = new TblModel(data, header);
         JTable jTable;
-        jTable = new JTable(tblModel) {
-            private static final long serialVersionUID = 1L;
-        };
+        jTable = new RenamingTable(this, tblModel);
         // Auto resize is off so the preferred widths below hold; wider content scrolls
         // horizontally.
         jTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -1461,12 +1431,7 @@ public class IFrameFtp extends IFrameBase {
         // download does not block the window.
         if( jTblRows.length != 1) return;
 
-        Thread thread = new Thread() {
-            public void run() {
-                fileview();
-            }
-        };
-        thread.start();
+        new OpenFileThread(this).start();
     }
 
     /**
@@ -1517,24 +1482,7 @@ public class IFrameFtp extends IFrameBase {
             final FtpManager f_ftp = ftp;
             final String[] f_FileNames = sysOpe.filedata.getFiles();
 
-            Thread thread = new Thread(){
-	  public void run() {
-		try {threadPut(f_BeforePath , f_ftp, f_FileNames);
-	  	} catch (PasvSocketException pse) {
-	  		//threadPut()で完了済。
-	  	} catch (PermissionException pe) {
-	  		//threadPut()で完了済。
-	  	} catch (Exception ex) {
-	  		log.severe("IFrameClient.paste[Exception]:"+ex.toString());
-	  	}
-
-		// The transfer methods report their own errors, so this thread only has to re-enable the
-		// main frame. The frame is disabled below while the transfer runs.
-		sysOpe.mFrame.setEnabled(true);
-		sysOpe.mFrame.requestFocusInWindow();
-	  }
-            };
-            thread.start();
+            new PasteCopyThread(this, f_BeforePath, f_ftp, f_FileNames).start();
 
             // Keeps the user from starting other work on the main frame until the thread finishes.
             sysOpe.mFrame.setEnabled(false);
@@ -1547,25 +1495,7 @@ public class IFrameFtp extends IFrameBase {
             final FtpManager f_receiveftp = ftp;
             final String[] f_FileNames = sysOpe.filedata.getFiles();
 
-            Thread thread = new Thread(){
-	  public void run() {
-		try {
-		    threadGetPut(f_BeforePath, f_transftp, f_receiveftp, f_FileNames);
-	  	} catch (PasvSocketException pse) {
-	  		//threadGetPut()で完了済。
-	  	} catch (PermissionException pe) {
-	  		//threadGetPut()で完了済。
-	  	} catch (NoSuchFileException ne) {
-	  		//threadGetPut()で完了済。
-	  	} catch (Exception ex) {
-	  		log.severe("IFrameClient.paste[Exception]:"+ex.toString());
-	  	}
-
-		sysOpe.mFrame.setEnabled(true);
-		sysOpe.mFrame.requestFocusInWindow();
-	  }
-            };
-            thread.start();
+            new PasteGetPutThread(this, f_BeforePath, f_transftp, f_receiveftp, f_FileNames).start();
 
             sysOpe.mFrame.setEnabled(false);
             sysOpe.mFrame.requestFocusInWindow();
@@ -1603,7 +1533,7 @@ public class IFrameFtp extends IFrameBase {
                 if (file.exists()) {
                     manipulator.attributeChange(newPermission, file.getAbsolutePath());
                     log.info("attribute[属性変更]:"+oldPermission+"→"+newPermission+" （対象ファイル:"+ file.getAbsolutePath() +"）");
-                    UpdateView();
+                    UpdateView(true);
                 } else {
                     InfoDialog("ファイルがないため処理を継続できません。");
                 }
@@ -1977,23 +1907,7 @@ public class IFrameFtp extends IFrameBase {
                     f_FileNames[i] = data[i + 1];
                 }
 
-                Thread thread = new Thread(){
-                    public void run() {
-                        try {
-                            threadPut(f_BeforePath , f_ftp, f_FileNames);
-                        } catch (PasvSocketException pse) {
-                            //threadPut()で完了済。
-                        } catch (PermissionException pe) {
-                            //threadPut()で完了済。
-                        } catch (Exception ex) {
-                            log.severe("IFrameClient.paste[Exception]:"+ex.toString());
-                        }
-
-                        sysOpe.mFrame.setEnabled(true);
-                        sysOpe.mFrame.requestFocusInWindow();
-                    }
-                };
-                thread.start();
+                new DropPutThread(this, f_BeforePath, f_ftp, f_FileNames).start();
 
                 sysOpe.mFrame.setEnabled(false);
                 sysOpe.mFrame.requestFocusInWindow();
@@ -2011,25 +1925,7 @@ public class IFrameFtp extends IFrameBase {
                     final FtpManager f_receiveftp = ftp;
                     final String[] f_strFileNames = data;
 
-                    Thread thread = new Thread(){
-                        public void run() {
-                            try {
-                                threadGetPut(f_BeforePath, f_transftp, f_receiveftp, f_strFileNames);
-                            } catch (PasvSocketException pse) {
-                                //threadGetPut()で完了済。
-                            } catch (PermissionException pe) {
-                                //threadGetPut()で完了済。
-                            } catch (NoSuchFileException ne) {
-                                //threadGetPut()で完了済。
-                            } catch (Exception ex) {
-                                log.severe("IFrameClient.paste[Exception]:"+ex.toString());
-                            }
-
-                            sysOpe.mFrame.setEnabled(true);
-                            sysOpe.mFrame.requestFocusInWindow();
-                        }
-                    };
-                    thread.start();
+                    new DropGetPutThread(this, f_BeforePath, f_transftp, f_receiveftp, f_strFileNames).start();
 
                     sysOpe.mFrame.setEnabled(false);
                     sysOpe.mFrame.requestFocusInWindow();

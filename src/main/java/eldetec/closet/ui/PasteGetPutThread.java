@@ -27,9 +27,9 @@ public void run(){
 		frame.threadGetPut(f_BeforePath, f_transftp, f_receiveftp, f_FileNames);
 		// 2: cut state, 0: nothing pending
 		if(frame.sysOpe.filedata.getCopyCutFlag() == 2){
-			// Deletion goes through f_transftp, the sending connection. The filedata instance must
-			// be an IFrameFtp for the refresh cast below.
-			frame.deleteFiles(f_BeforePath, f_FileNames, f_transftp);
+			// Deletion goes through the source window (the filedata instance) and f_transftp, the
+			// sending connection.
+			((IFrameFtp)frame.sysOpe.filedata.getInstance()).deleteFiles(f_BeforePath, f_FileNames, f_transftp);
 			((IFrameFtp)frame.sysOpe.filedata.getInstance()).UpdateView(true);
 			frame.sysOpe.filedata.setCopyCutFlag(0);
 		}

@@ -17,7 +17,15 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.awt.Window;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
 import eldetec.closet.SystemOperator;
+import eldetec.closet.ui.dialog.PermissionDialog;
 
 /**
  * FTP windows as SystemOperator.OpenFTPIFrame builds them, against the vsftpd of .ci/ftp-server
@@ -101,5 +109,99 @@ public class FtpWindowTest {
         local.paste();
         Gui.waitForTransfer(so);
         assertEquals("from src", read(dest.getPath() + "/f.txt"));
+    }
+
+    @Test
+    public void renameByEditingTheNameCell() throws Exception {
+        Files.write(Paths.get(base, "old.txt"), "x".getBytes("UTF-8"));
+        moveTo(ftpWin, base);
+        select(ftpWin, "old.txt");
+        Gui.onEdt(new Runnable() {
+            public void run() {
+                // as the popup's rename item starts the edit
+                ftpWin.backupFileName = "old.txt";
+                ftpWin.tblModel.cellEditFlag = true;
+                ftpWin.jTable.editCellAt(row(ftpWin, "old.txt"), 1);
+                ftpWin.tblModel.cellEditFlag = false;
+                ((JTextField) ftpWin.jTable.getEditorComponent()).setText("new.txt");
+                ftpWin.jTable.getCellEditor().stopCellEditing();
+            }
+        });
+        assertTrue(new File(base, "new.txt").exists());
+        assertFalse(new File(base, "old.txt").exists());
+    }
+
+    @Test
+    public void chmodShowsTheNewModeInTheList() throws Exception {
+        Files.write(Paths.get(base, "m.txt"), "x".getBytes("UTF-8"));
+        // SITE CHMOD needs the FTP user to own the file
+        Files.setOwner(Paths.get(base, "m.txt"), Files.getOwner(Paths.get(base)));
+        moveTo(ftpWin, base);
+        assertEquals("-rw-r--r--", ftpWin.jTable.getValueAt(row(ftpWin, "m.txt"), 2));
+        select(ftpWin, "m.txt");
+        Thread t = new Thread() {
+            public void run() {
+                ftpWin.attribute();
+            }
+        };
+        t.start();
+        final PermissionDialog[] dialog = new PermissionDialog[1];
+        Gui.waitFor("the permission dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof PermissionDialog && w.isVisible()) {
+                        dialog[0] = (PermissionDialog) w;
+                    }
+                }
+                return dialog[0] != null;
+            }
+        });
+        Gui.onEdt(new Runnable() {
+            public void run() {
+                List<JCheckBox> boxes = Gui.find(dialog[0].getContentPane(), JCheckBox.class);
+                boxes.get(3).doClick(); // group read off
+                boxes.get(6).doClick(); // other read off
+                for (AbstractButton b : Gui.find(dialog[0].getContentPane(), AbstractButton.class)) {
+                    if ("設定".equals(b.getText())) {
+                        b.doClick();
+                    }
+                }
+            }
+        });
+        t.join(30000);
+        assertEquals("-rw-------", ftpWin.jTable.getValueAt(row(ftpWin, "m.txt"), 2));
+    }
+
+    @Test
+    public void cutInOneFtpWindowPasteInAnother() throws Exception {
+        ftpWin.ftp.makeDirectory(base + "src");
+        ftpWin.ftp.makeDirectory(base + "dst");
+        Files.write(Paths.get(base, "src", "c.txt"), "cut me".getBytes("UTF-8"));
+        IFrameFtp other = Gui.openFtpWindow(so, System.getProperty("ftp.user", "ftpuser"),
+                System.getProperty("ftp.password", "ftppass"), "Binary", "UTF-8");
+        moveTo(ftpWin, base + "src");
+        select(ftpWin, "c.txt");
+        ftpWin.copycut(2);
+        moveTo(other, base + "dst");
+        other.paste();
+        Gui.waitForTransfer(so);
+        assertEquals("cut me", read(base + "dst/c.txt"));
+        assertFalse(new File(base + "src/c.txt").exists());
+        other.setClosed(true);
+    }
+
+    @Test
+    public void cutLocallyPasteIntoFtpWindow() throws Exception {
+        File dir = tmp.newFolder();
+        Files.write(new File(dir, "l.txt").toPath(), "local".getBytes("UTF-8"));
+        moveTo(local, dir.getPath());
+        select(local, "l.txt");
+        local.copycut(2);
+        moveTo(ftpWin, base);
+        ftpWin.paste();
+        Gui.waitForTransfer(so);
+        assertEquals("local", read(base + "l.txt"));
+        assertFalse(new File(dir, "l.txt").exists());
+        assertTrue(row(ftpWin, "l.txt") >= 0);
     }
 }
