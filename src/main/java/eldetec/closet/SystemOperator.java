@@ -159,7 +159,9 @@ public class SystemOperator {
 					timer3.stop();
 					ClosePMonitor3();
 					OpenCancelPMonitorAbort();	
-					if (ftp.getAbortFlag() == false ) {
+					// A local copy has no FTP transfer to abort; threadCopy closes the abort
+					// dialog when it sees pmCancelFlag.
+					if (ftp != null && ftp.getAbortFlag() == false ) {
 						Thread abortThread = new Thread() {
 							public void run() {
 								try {
@@ -348,6 +350,15 @@ public class SystemOperator {
 	}
 
 	public void OpenPMonitor3(String msg1,  String msg2) {
+		OpenPMonitor3(null, msg1, msg2);
+	}
+
+	/**
+	 * ftp is the connection a cancel aborts: the receiving one of a server-to-server copy, null
+	 * for a local copy.
+	 */
+	public void OpenPMonitor3(FtpManager ftp, String msg1,  String msg2) {
+		this.ftp = ftp;
 		progressMonitor3 = new ProgressDialog2(mFrame, msg1, msg2);
 		pmCancelFlag = false;
 		pmEndFlag = false;

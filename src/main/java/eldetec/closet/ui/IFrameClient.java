@@ -2600,6 +2600,8 @@ public class IFrameClient extends IFrameBase
                         {
                             log.severe(new StringBuffer("IFrameClient.drop[tmpFile2.delete()]:").append(ex.toString()).toString());
                         }
+                        // ローカルコピーには中断するFTP転送が無いので、中断中ダイアログはここで閉じます。
+                        sysOpe.ClosePMonitorAbort();
 
                         if ((strFileNames.length - 1) > i)
                         {

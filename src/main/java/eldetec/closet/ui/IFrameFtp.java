@@ -2054,7 +2054,7 @@ public class IFrameFtp extends IFrameBase {
         try {
 
             // 進捗モニタを表示
-            sysOpe.OpenPMonitor3("ただいまサーバ間転送中です。しばらくお待ちください。", "transferring files at : any files...");
+            sysOpe.OpenPMonitor3(receiveftp, "ただいまサーバ間転送中です。しばらくお待ちください。", "transferring files at : any files...");
 
             for(int i=0; i < strFileNames.length; i++) {
 
@@ -2132,7 +2132,7 @@ public class IFrameFtp extends IFrameBase {
                             if(Status == JOptionPane.YES_OPTION) break; // for文を抜けてよい
                             // 続ける場合は進捗モニタを開きなおす。
                             sysOpe.ClosePMonitor3();
-                            sysOpe.OpenPMonitor3("ただいまサーバ間転送中です。しばらくお待ちください。", "transferring files at : any files...");
+                            sysOpe.OpenPMonitor3(receiveftp, "ただいまサーバ間転送中です。しばらくお待ちください。", "transferring files at : any files...");
                         }
                     }
 

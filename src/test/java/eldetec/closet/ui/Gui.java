@@ -66,6 +66,14 @@ public final class Gui {
                                     pane.setValue(value);
                                 }
                             });
+                            // done once the pane is gone, so a following answer() finds the next one
+                            while (w.isVisible()) {
+                                try {
+                                    Thread.sleep(20);
+                                } catch (InterruptedException e) {
+                                    return;
+                                }
+                            }
                             return;
                         }
                     }
@@ -147,5 +155,40 @@ public final class Gui {
                 return so.mFrame.isEnabled();
             }
         });
+    }
+
+    /** Waits for a visible window with a button labelled text, and presses it as a user would. */
+    public static void click(final String text) throws Exception {
+        final AbstractButton[] button = new AbstractButton[1];
+        waitFor("a button " + text, new Callable<Boolean>() {
+            public Boolean call() {
+                for (Window w : Window.getWindows()) {
+                    if (w.isVisible() && w instanceof JDialog) {
+                        for (AbstractButton b : find(((JDialog) w).getContentPane(), AbstractButton.class)) {
+                            if (text.equals(b.getText())) {
+                                button[0] = b;
+                            }
+                        }
+                    }
+                }
+                return button[0] != null;
+            }
+        });
+        onEdt(new Runnable() {
+            public void run() {
+                button[0].doClick();
+            }
+        });
+    }
+
+    /** The visible dialogs whose title is title. */
+    public static int visibleDialogs(String title) {
+        int n = 0;
+        for (Window w : Window.getWindows()) {
+            if (w.isVisible() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+                n++;
+            }
+        }
+        return n;
     }
 }

@@ -122,4 +122,41 @@ public class LocalWindowTest {
         assertEquals(2, c.jTable.getRowCount());
         assertTrue(row(c, "x.txt") >= 0);
     }
+
+    @Test
+    public void cancelALocalCopyClosesItsDialogsAndTheNextCopyWorks() throws Exception {
+        File src = new File(start, "csrc");
+        File dst = new File(start, "cdst");
+        src.mkdir();
+        dst.mkdir();
+        Files.write(new File(src, "a.txt").toPath(), "new".getBytes());
+        Files.write(new File(src, "b.txt").toPath(), "b".getBytes());
+        Files.write(new File(dst, "a.txt").toPath(), "old".getBytes());
+        IFrameClient c1 = openClient();
+        moveTo(c1, src.getPath());
+        c1.jTable.selectAll();
+        c1.copycut(1);
+        IFrameClient c2 = openClient();
+        moveTo(c2, dst.getPath());
+
+        c2.paste();
+        // the overwrite question holds the copy while Cancel is pressed on its progress dialog
+        Gui.click("取消し");
+        Gui.waitFor("the abort dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return so.pmCancelFlag;
+            }
+        });
+        Gui.answer(JOptionPane.YES_OPTION).join();  // overwrite a.txt
+        Gui.answer(JOptionPane.OK_OPTION).join();   // stop the remaining files
+        Gui.waitForTransfer(so);
+        assertEquals(0, Gui.visibleDialogs("進行状況"));
+        assertFalse(new File(dst, "b.txt").exists());
+
+        c1.jTable.setRowSelectionInterval(row(c1, "b.txt"), row(c1, "b.txt"));
+        c1.copycut(1);
+        c2.paste();
+        Gui.waitForTransfer(so);
+        assertTrue(new File(dst, "b.txt").exists());
+    }
 }

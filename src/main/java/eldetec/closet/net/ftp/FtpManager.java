@@ -56,7 +56,7 @@ public class FtpManager {
 	private long start = 0L;				// タイムアウト対策 : 最終コマンド発行より経過時間
 	private long end = 0L;
 
-	private boolean abortFlag = false;
+	private volatile boolean abortFlag = false;
 
 	private static final Pattern datePatternJP = Pattern.compile("\\d+月\\s+\\d+日\\s+[0-9:]+年*");
 	
@@ -496,18 +496,24 @@ public class FtpManager {
 	public void abort() throws Exception {
 		StringBuffer command = new StringBuffer();
 		// Set before ABOR is sent so the copy loops in the transfer methods stop at their next
-		// block. Those methods then spin until the flag goes false. That happens only after ABOR
-		// got 226 and a second reply, 225, arrived after the 3-second pause.
+		// block, close the data connection and spin until the flag goes false. The server answers
+		// ABOR only after the data connection is closed: first the transfer's own reply (426 when
+		// it was cut off, 226 when it had ended), then the reply to ABOR (225 or 226). The flag goes
+		// false again whatever the replies were, so the transfer never spins for ever.
 		abortFlag = true;
 		command.append("ABOR");
-		if( sendCommand(command.toString()) != 226) {
-			throw new Exception( new StringBuffer(command.toString()).append("は失敗しました").append("1").toString() );
+		try {
+			int sts = sendCommand(command.toString());
+			if( sts != 225 ) {
+				sts = getLastStatusCode();
+			}
+			if( sts != 225 && sts != 226 ) {
+				throw new Exception( new StringBuffer(command.toString()).append("は失敗しました").toString() );
+			}
 		}
-		Thread.sleep(ConstParam.ONE_SECOND * 3);
-		if( getLastStatusCode() != 225 ) {
-			throw new Exception( new StringBuffer(command.toString()).append("は失敗しました").append("2").toString() );
+		finally {
+			abortFlag = false;
 		}
-		abortFlag = false;
 	}
 
 	public void pwd() throws Exception {
@@ -718,8 +724,15 @@ public class FtpManager {
 					}
 				}
 			}
-			// 中断ボタンが押下された場合
+			this.log("転送完了");
+			if( dataReader != null )  dataReader.close();
+			if( dataWriter != null )  dataWriter.close();
+			if( dataReader2 != null ) dataReader2.close();
+			if( dataWriter2 != null ) dataWriter2.close();
+			if( dataSocket != null ) dataSocket.close();
+			// 中断ボタンが押下された場合（データ接続を閉じてからabort()の終了を待つ）
 			if (abortFlag) {
+				abortChk = true;
 				while(abortFlag){}
 				sysOpe.ClosePMonitorAbort();
 			}
@@ -727,12 +740,6 @@ public class FtpManager {
 				sysOpe.CurrentValue = FileSize;
 				sysOpe.ClosePMonitor();
 			}
-			this.log("転送完了");
-			if( dataReader != null )  dataReader.close();
-			if( dataWriter != null )  dataWriter.close();
-			if( dataReader2 != null ) dataReader2.close();
-			if( dataWriter2 != null ) dataWriter2.close();
-			if( dataSocket != null ) dataSocket.close();
 
 			// After an abort, the final replies were already read by abort(), so they are not read
 			// again here.
@@ -843,8 +850,18 @@ public class FtpManager {
 					}
 				}
 			}
+			this.log("転送完了");
+			// The server sees the end of a STOR only when the data connection closes, so every
+			// stream and the socket are closed before the 226 reply is read, or before abort()
+			// can get its replies.
+			if( dataReader != null )  dataReader.close();
+			if( dataWriter != null )  dataWriter.close();
+			if( dataReader2 != null ) dataReader2.close();
+			if( dataWriter2 != null ) dataWriter2.close();
+			if( dataSocket != null ) dataSocket.close();
 			// 中断ボタンが押下された場合
 			if (abortFlag) {
+				abortChk = true;
 				while(abortFlag){}
 				sysOpe.ClosePMonitorAbort();
 			}
@@ -852,14 +869,6 @@ public class FtpManager {
 				sysOpe.CurrentValue = FileSize;
 				sysOpe.ClosePMonitor();
 			}
-			this.log("転送完了");
-			// The server sees the end of a STOR only when the data connection closes, so every
-			// stream and the socket are closed before the 226 reply is read.
-			if( dataReader != null )  dataReader.close();
-			if( dataWriter != null )  dataWriter.close();
-			if( dataReader2 != null ) dataReader2.close();
-			if( dataWriter2 != null ) dataWriter2.close();
-			if( dataSocket != null ) dataSocket.close();
 
 			if( !abortChk && this.getLastStatusCode() != 226 ) {
 				throw new Exception( new StringBuffer(command.toString()).append("による転送は失敗しました").toString() );
@@ -1078,11 +1087,6 @@ public class FtpManager {
 					}
 				}
 			}
-			// 中断ボタンが押下された場合
-			if (abortFlag) {
-				while(abortFlag){}
-				sysOpe.ClosePMonitorAbort();
-			}
 			ftpTrans.log( "転送完了" );
 			this.log( "転送完了" );
 
@@ -1090,7 +1094,9 @@ public class FtpManager {
 			if( transdataReader != null )  transdataReader.close();
 			if( transdataSocket != null )  transdataSocket.close();
 
-			if( !abortChk && ftpTrans.getLastStatusCode() != 226 ) {
+			// ABOR goes to the destination only, so the source's final reply is read after an
+			// abort too.
+			if( ftpTrans.getLastStatusCode() != 226 && !abortChk ) {
 				throw new Exception( new StringBuffer(transcommand.toString()).append("による転送は失敗しました").toString() );
 			}
 
@@ -1100,6 +1106,12 @@ public class FtpManager {
 			if( receivedataWriter2 != null ) receivedataWriter2.close();
 			if( receivedataWriter != null )  receivedataWriter.close();
 			if( receivedataSocket != null )  receivedataSocket.close();
+			// 中断ボタンが押下された場合
+			if (abortFlag) {
+				abortChk = true;
+				while(abortFlag){}
+				sysOpe.ClosePMonitorAbort();
+			}
 
 			if( !abortChk && this.getLastStatusCode() != 226 ) {
 				throw new Exception( new StringBuffer(receivecommand.toString()).append("による転送は失敗しました").toString() );

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JTextArea;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import eldetec.closet.SystemOperator;
 import eldetec.closet.file.FtpFile;
 import eldetec.closet.file.FtpFileManipulator;
+import eldetec.closet.ui.Gui;
 
 /**
  * Runs against the vsftpd that .ci/ftp-server starts on 127.0.0.1:21 (user ftpuser / ftppass).
@@ -212,5 +214,44 @@ public class FtpManagerTest {
         assertEquals("one", read(base + "dst/f.txt"));
         assertEquals("two", read(base + "dst/d/g.txt"));
         other.logout();
+    }
+
+    @Test
+    public void cancelADownloadStopsItAndTheConnectionStaysUsable() throws Exception {
+        // anonymous downloads run at 1 MB/s (.ci/ftp-server), so this one takes 20 seconds
+        final File big = new File(System.getProperty("ftp.anon.root", "/srv/mdiftp/anon"), "big.bin");
+        Files.write(big.toPath(), new byte[20000000]);
+        final FtpManager anon = new FtpManager(HOST, new JTextArea(), "UTF-8");
+        try {
+            anon.transMode("Binary");
+            final String to = tmp.newFolder("down").getPath() + File.separator;
+            final Exception[] failure = new Exception[1];
+            Thread download = new Thread() {
+                public void run() {
+                    try {
+                        anon.get(sysOpe, "big.bin", "/", to);
+                    } catch (Exception e) {
+                        failure[0] = e;
+                    }
+                }
+            };
+            download.start();
+            Gui.click(UIManager.getString("OptionPane.cancelButtonText"));
+            download.join(30000);
+
+            assertFalse("the download still runs", download.isAlive());
+            assertEquals(null, failure[0]);
+            assertTrue(new File(to, "big.bin").length() < big.length());
+            Gui.waitFor("the dialogs to close", new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return Gui.visibleDialogs("進行状況") == 0
+                            && Gui.visibleDialogs(UIManager.getString("ProgressMonitor.progressText")) == 0;
+                }
+            });
+            assertEquals(1, anon.listFtpFiles("/").length);
+        } finally {
+            big.delete();
+            anon.logout();
+        }
     }
 }
