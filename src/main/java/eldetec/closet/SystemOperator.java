@@ -470,6 +470,20 @@ public class SystemOperator {
  * プログラム終了
  */
 	public void AllExit() {
+		IFrameFtp client;
+		// Each FTP window is closed (logout) before exit, from File > Exit as well as from
+		// closing the main window. A failure is printed and the loop goes on, so exit always
+		// follows.
+		for (int i = 0; i < vctFtpWin.size(); i++) {
+			client = (IFrameFtp)vctFtpWin.get(i);
+			if (client != null) {
+				try {
+					client.setClosed(true);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+		}
 		System.exit(0);	//0は正常
 	}
 /*
@@ -490,19 +504,6 @@ public class SystemOperator {
 				"終了してもよろしいですか？",
 				"確認", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE );
 				if ( Status == JOptionPane.OK_OPTION) {
-					IFrameFtp client;
-					// Each FTP window is closed before exit. A failure is printed and the loop
-					// goes on, so exit always follows.
-					for (int i = 0; i < vctFtpWin.size(); i++) {
-						client = (IFrameFtp)vctFtpWin.get(i);
-						if (client != null) {
-							try {
-								client.setClosed(true);
-							} catch (Exception ex) {
-								ex.printStackTrace();
-							}
-						}
-					}
 					AllExit();
 				} else {
 					return;
