@@ -70,25 +70,6 @@ public class FtpWindowTest {
         ftpWin.manipulator.delete(base);
     }
 
-    static void moveTo(IFrameBase w, String path) {
-        w.jTFldInputStr.setText(path);
-        w.jBtnMove.doClick();
-    }
-
-    static int row(IFrameBase w, String name) {
-        for (int i = 0; i < w.jTable.getRowCount(); i++) {
-            if (name.equals(w.jTable.getValueAt(i, 1))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    static void select(IFrameBase w, String name) {
-        int r = row(w, name);
-        w.jTable.setRowSelectionInterval(r, r);
-    }
-
     static String read(String path) throws Exception {
         return new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
     }
@@ -98,14 +79,14 @@ public class FtpWindowTest {
         ftpWin.ftp.makeDirectory(base + "src");
         Files.write(Paths.get(base, "src", "f.txt"), "from src".getBytes("UTF-8"));
         Files.write(Paths.get(base, "f.txt"), "from base".getBytes("UTF-8"));
-        moveTo(ftpWin, base + "src");
-        select(ftpWin, "f.txt");
+        Gui.moveTo(ftpWin, base + "src");
+        Gui.select(ftpWin, "f.txt");
         ftpWin.copycut(1);
         ftpWin.MoveUpDir();
         assertEquals(base, ftpWin.CurrentPath);
 
         File dest = tmp.newFolder();
-        moveTo(local, dest.getPath());
+        Gui.moveTo(local, dest.getPath());
         local.paste();
         Gui.waitForTransfer(so);
         assertEquals("from src", read(dest.getPath() + "/f.txt"));
@@ -114,14 +95,14 @@ public class FtpWindowTest {
     @Test
     public void renameByEditingTheNameCell() throws Exception {
         Files.write(Paths.get(base, "old.txt"), "x".getBytes("UTF-8"));
-        moveTo(ftpWin, base);
-        select(ftpWin, "old.txt");
+        Gui.moveTo(ftpWin, base);
+        Gui.select(ftpWin, "old.txt");
         Gui.onEdt(new Runnable() {
             public void run() {
                 // as the popup's rename item starts the edit
                 ftpWin.backupFileName = "old.txt";
                 ftpWin.tblModel.cellEditFlag = true;
-                ftpWin.jTable.editCellAt(row(ftpWin, "old.txt"), 1);
+                ftpWin.jTable.editCellAt(Gui.row(ftpWin, "old.txt"), 1);
                 ftpWin.tblModel.cellEditFlag = false;
                 ((JTextField) ftpWin.jTable.getEditorComponent()).setText("new.txt");
                 ftpWin.jTable.getCellEditor().stopCellEditing();
@@ -136,9 +117,9 @@ public class FtpWindowTest {
         Files.write(Paths.get(base, "m.txt"), "x".getBytes("UTF-8"));
         // SITE CHMOD needs the FTP user to own the file
         Files.setOwner(Paths.get(base, "m.txt"), Files.getOwner(Paths.get(base)));
-        moveTo(ftpWin, base);
-        assertEquals("-rw-r--r--", ftpWin.jTable.getValueAt(row(ftpWin, "m.txt"), 2));
-        select(ftpWin, "m.txt");
+        Gui.moveTo(ftpWin, base);
+        assertEquals("-rw-r--r--", ftpWin.jTable.getValueAt(Gui.row(ftpWin, "m.txt"), 2));
+        Gui.select(ftpWin, "m.txt");
         Thread t = new Thread() {
             public void run() {
                 ftpWin.attribute();
@@ -169,7 +150,7 @@ public class FtpWindowTest {
             }
         });
         t.join(30000);
-        assertEquals("-rw-------", ftpWin.jTable.getValueAt(row(ftpWin, "m.txt"), 2));
+        assertEquals("-rw-------", ftpWin.jTable.getValueAt(Gui.row(ftpWin, "m.txt"), 2));
     }
 
     @Test
@@ -179,10 +160,10 @@ public class FtpWindowTest {
         Files.write(Paths.get(base, "src", "c.txt"), "cut me".getBytes("UTF-8"));
         IFrameFtp other = Gui.openFtpWindow(so, System.getProperty("ftp.user", "ftpuser"),
                 System.getProperty("ftp.password", "ftppass"), "Binary", "UTF-8");
-        moveTo(ftpWin, base + "src");
-        select(ftpWin, "c.txt");
+        Gui.moveTo(ftpWin, base + "src");
+        Gui.select(ftpWin, "c.txt");
         ftpWin.copycut(2);
-        moveTo(other, base + "dst");
+        Gui.moveTo(other, base + "dst");
         other.paste();
         Gui.waitForTransfer(so);
         assertEquals("cut me", read(base + "dst/c.txt"));
@@ -194,14 +175,14 @@ public class FtpWindowTest {
     public void cutLocallyPasteIntoFtpWindow() throws Exception {
         File dir = tmp.newFolder();
         Files.write(new File(dir, "l.txt").toPath(), "local".getBytes("UTF-8"));
-        moveTo(local, dir.getPath());
-        select(local, "l.txt");
+        Gui.moveTo(local, dir.getPath());
+        Gui.select(local, "l.txt");
         local.copycut(2);
-        moveTo(ftpWin, base);
+        Gui.moveTo(ftpWin, base);
         ftpWin.paste();
         Gui.waitForTransfer(so);
         assertEquals("local", read(base + "l.txt"));
         assertFalse(new File(dir, "l.txt").exists());
-        assertTrue(row(ftpWin, "l.txt") >= 0);
+        assertTrue(Gui.row(ftpWin, "l.txt") >= 0);
     }
 }

@@ -191,4 +191,25 @@ public final class Gui {
         }
         return n;
     }
+
+    /** Types path in the window's path field and presses Move. */
+    public static void moveTo(IFrameBase w, String path) {
+        w.jTFldInputStr.setText(path);
+        w.jBtnMove.doClick();
+    }
+
+    /** The list row showing name, or -1. */
+    public static int row(IFrameBase w, String name) {
+        for (int i = 0; i < w.jTable.getRowCount(); i++) {
+            if (name.equals(w.jTable.getValueAt(i, 1))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static void select(IFrameBase w, String name) {
+        int r = row(w, name);
+        w.jTable.setRowSelectionInterval(r, r);
+    }
 }

@@ -52,25 +52,6 @@ public class LocalWindowTest {
         return (IFrameClient) so.vctCliWin.get(before);
     }
 
-    static int row(IFrameClient c, String name) {
-        for (int i = 0; i < c.jTable.getRowCount(); i++) {
-            if (name.equals(c.jTable.getValueAt(i, 1))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    static void select(IFrameClient c, String name) {
-        int r = row(c, name);
-        c.jTable.setRowSelectionInterval(r, r);
-    }
-
-    static void moveTo(IFrameClient c, String path) {
-        c.jTFldInputStr.setText(path);
-        c.jBtnMove.doClick();
-    }
-
     @Test
     public void deleteAndPasteUnderAStartDirectoryWithoutTrailingSeparator() throws Exception {
         File dir = new File(start, "del");
@@ -81,26 +62,26 @@ public class LocalWindowTest {
         File other = new File(start, "other");
         other.mkdir();
         IFrameClient c1 = openClient();
-        moveTo(c1, dir.getPath());
+        Gui.moveTo(c1, dir.getPath());
         assertEquals(dir.getPath() + "/", c1.CurrentPath);
 
-        select(c1, "a.txt");
-        c1.jTable.addRowSelectionInterval(row(c1, "folder"), row(c1, "folder"));
+        Gui.select(c1, "a.txt");
+        c1.jTable.addRowSelectionInterval(Gui.row(c1, "folder"), Gui.row(c1, "folder"));
         Gui.answer(JOptionPane.YES_OPTION);
         c1.delete();
         assertFalse(new File(dir, "a.txt").exists());
         assertFalse(new File(dir, "folder").exists());
-        assertEquals(-1, row(c1, "a.txt"));
+        assertEquals(-1, Gui.row(c1, "a.txt"));
 
-        select(c1, "b.txt");
+        Gui.select(c1, "b.txt");
         c1.copycut(1);
         IFrameClient c2 = openClient();
-        moveTo(c2, other.getPath());
+        Gui.moveTo(c2, other.getPath());
         c2.paste();
         Gui.waitForTransfer(so);
         assertEquals("b", new String(Files.readAllBytes(new File(other, "b.txt").toPath())));
         assertFalse(new File(start, "otherb.txt").exists());
-        assertTrue(row(c2, "b.txt") >= 0);
+        assertTrue(Gui.row(c2, "b.txt") >= 0);
     }
 
     @Test
@@ -109,10 +90,10 @@ public class LocalWindowTest {
         new File(dir, "empty").mkdirs();
         Files.write(new File(dir, "x.txt").toPath(), "x".getBytes());
         final IFrameClient c = openClient();
-        moveTo(c, dir.getPath());
+        Gui.moveTo(c, dir.getPath());
 
-        select(c, "empty");
-        Rectangle r = c.jTable.getCellRect(row(c, "empty"), 1, true);
+        Gui.select(c, "empty");
+        Rectangle r = c.jTable.getCellRect(Gui.row(c, "empty"), 1, true);
         c.mouseClicked(new MouseEvent(c.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
         assertEquals(dir.getPath() + "/empty/", c.CurrentPath);
         assertEquals(0, c.jTable.getRowCount());
@@ -120,7 +101,7 @@ public class LocalWindowTest {
         c.UpdateView(true);
         c.MoveUpDir();
         assertEquals(2, c.jTable.getRowCount());
-        assertTrue(row(c, "x.txt") >= 0);
+        assertTrue(Gui.row(c, "x.txt") >= 0);
     }
 
     @Test
@@ -133,11 +114,11 @@ public class LocalWindowTest {
         Files.write(new File(src, "b.txt").toPath(), "b".getBytes());
         Files.write(new File(dst, "a.txt").toPath(), "old".getBytes());
         IFrameClient c1 = openClient();
-        moveTo(c1, src.getPath());
+        Gui.moveTo(c1, src.getPath());
         c1.jTable.selectAll();
         c1.copycut(1);
         IFrameClient c2 = openClient();
-        moveTo(c2, dst.getPath());
+        Gui.moveTo(c2, dst.getPath());
 
         c2.paste();
         // the overwrite question holds the copy while Cancel is pressed on its progress dialog
@@ -153,7 +134,7 @@ public class LocalWindowTest {
         assertEquals(0, Gui.visibleDialogs("進行状況"));
         assertFalse(new File(dst, "b.txt").exists());
 
-        c1.jTable.setRowSelectionInterval(row(c1, "b.txt"), row(c1, "b.txt"));
+        c1.jTable.setRowSelectionInterval(Gui.row(c1, "b.txt"), Gui.row(c1, "b.txt"));
         c1.copycut(1);
         c2.paste();
         Gui.waitForTransfer(so);
