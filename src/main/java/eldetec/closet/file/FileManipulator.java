@@ -81,7 +81,6 @@ public class FileManipulator {
                 log.info("FileManipulator.copy[to.mkdir]:"
                     + to.getAbsolutePath());
                 to.mkdir();
-                to.setLastModified(t);
 
                 //コピー対象のディレクトリ下の全ファイル・ディレクトリを再帰的に処理する。
                 File[] arrayFile = from.listFiles();
@@ -95,6 +94,8 @@ public class FileManipulator {
                     //再帰呼び出し
                     copy(tmp1File, tmp2File);
                 }
+                // Set after the children are written, which would otherwise change the time.
+                to.setLastModified(t);
                 result = true;
             }
 

@@ -984,8 +984,9 @@ public class IFrameClient extends IFrameBase
         }
 
         // Fast path. It uses the rows that UpdateFileTree cached and consumes them once. The cache
-        // is cleared so that it is never applied to another directory.
-        if ((!force) && (tableCache != null))
+        // is cleared so that it is never applied to another directory. The cached rows are in the
+        // default order (name, ascending), so another sort lists and sorts below.
+        if ((!force) && (tableCache != null) && (SortInfo == FileComparator.BASIS_NAME) && SortAsc)
         {
             tblModel.setDataVector(tableCache, header);
             log.info("UpdateFileList[再描画(fast)]");
@@ -996,6 +997,7 @@ public class IFrameClient extends IFrameBase
         }
         else
         {
+            tableCache = null;
             try
             {
                 // **************************************************
@@ -1662,8 +1664,7 @@ public class IFrameClient extends IFrameBase
         try
         {
             log.info(new StringBuffer("fileview[開く]:").append(strPath).toString());
-            Runtime.getRuntime().exec(
-                    new StringBuffer(sysOpe.getOpenTool()).append(" ").append(strPath).toString());
+            Runtime.getRuntime().exec(new String[] { sysOpe.getOpenTool(), strPath });
         }
         catch (final Exception ex)
         {
@@ -2473,7 +2474,7 @@ public class IFrameClient extends IFrameBase
                                     strFileNames[i]).toString());
                             log.info(new StringBuffer("ftp.get()転送中断[削除]:").append(
                                     tmpFile2.getAbsolutePath()).toString());
-                            tmpFile2.delete();
+                            FileManipulator.deleteFiles(tmpFile2);
                         }
                         catch (final Exception ex)
                         {

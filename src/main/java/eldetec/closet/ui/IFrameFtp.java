@@ -826,17 +826,19 @@ public class IFrameFtp extends IFrameBase {
 
     /**
      * Replaces the table rows for strPath. Without force nothing happens when strPath equals the
-     * last path shown. A pending tableCache is used first, whatever directory it was built from.
-     * It is consumed: set to null, so the following call lists again.
+     * last path shown. Under the default sort a pending tableCache is used first, whatever
+     * directory it was built from. It is consumed or dropped: set to null, so the following call
+     * lists again.
      */
     final void UpdateFileList(boolean force, String strPath) throws PasvSocketException, Exception{
 
         //ftpファイルリストからテーブルモデルを書き換え
         if( force || !strPath.equals(lastFileListPath)) {
 
-            // Cached rows were sorted with the default comparator. Only the listing branch below
-            // applies the header's column and direction.
-            if(tableCache != null) { //キャッシュリスト。
+            // Cached rows were sorted with the default comparator, so they are used only for the
+            // default sort (name, ascending). Else the listing branch applies the header's column
+            // and direction, and the unused cache is dropped.
+            if(tableCache != null && SortInfo == FtpFileComparator.BASIS_NAME && SortAsc) { //キャッシュリスト。
                 Vector data = new Vector();
                 tblModel.setDataVector(data,header);
                 tblModel.setDataVector(tableCache,header);
@@ -847,6 +849,7 @@ public class IFrameFtp extends IFrameBase {
                 lastFileListPath = strPath;
 
             } else {
+                tableCache = null;
 
                 try{
 
@@ -1730,7 +1733,8 @@ public class IFrameFtp extends IFrameBase {
         } else if (com.equals(ConstParam.ifcom3)) {
 
             String strPath = new String();
-            // The typed path is trimmed and Windows separators are replaced before the lookup.
+            // The typed path is trimmed and Windows separators are replaced before the lookup and
+            // the cd. The tree is then walked along the server's resulting path.
             strPath = jTFldInputStr.getText().trim();
             strPath = strPath.replace(ConstParam.win_separator, ConstParam.unix_separator);
             if (strPath.length() != 0) {
@@ -1742,9 +1746,9 @@ public class IFrameFtp extends IFrameBase {
                         // equal paths differ and the move runs anyway.
                         if (!CurrentPath.equals(strPath)) {
 
-                            ftp.cd(jTFldInputStr.getText());
+                            ftp.cd(strPath);
                             CurrentPath = ftp.getCurrentPath();
-                            DirectPathChange(strPath);
+                            DirectPathChange(CurrentPath);
                             jTblRow = -1;
                             jTblRows = null;
 
@@ -2044,7 +2048,7 @@ public class IFrameFtp extends IFrameBase {
 
         // Same flow as threadPut but between two servers, with a progress monitor. The monitor is
         // closed before PASV, permission or missing-file errors are rethrown. Other getput errors
-        // only produce a dialog when their text starts with "PASV" or "PORT", and the loop
+        // only produce a dialog when their message starts with "PASV" or "PORT", and the loop
         // continues.
         try {
 
@@ -2101,7 +2105,8 @@ public class IFrameFtp extends IFrameBase {
                         throw ne; //再度のthrow
                     } catch (Exception ex) {
                         log.severe("IFrameFtp.drop[ftp.getput()]:" + ex.toString());
-                        if(ex.toString().startsWith("PASV") || ex.toString().startsWith("PORT")) {
+                        String msg = String.valueOf(ex.getMessage());
+                        if(msg.startsWith("PASV") || msg.startsWith("PORT")) {
                             InfoDialog("FTP間直接転送を指示されましたが、セッションを正常に張ることができません。\r\n"
                                     + "再度PORT＆PORTかPASV＆PASVで転送を試みてください。");
                         }

@@ -29,9 +29,9 @@ public void internalFrameClosing(InternalFrameEvent e){
 		frame.log.severe(new StringBuffer("internalFrameClosing[Exception] : ").append(ex.toString()).toString());
 		frame.log.severe(new StringBuffer("logout: NG![").append(frame.ftp.getServerName()).append("-").append(frame.ftp.getUserName()).append("]").toString());
 	}
-	// IFrameCount is one-based here. Setting the slot to null rather than removing it keeps the
-	// other windows at their positions.
-	f_sysOpe.vctFtpWin.set((frame.IFrameCount -1), null);
+	// The window's own slot is set to null rather than removed, which keeps the other windows at
+	// their positions.
+	f_sysOpe.vctFtpWin.set(f_sysOpe.vctFtpWin.indexOf(frame), null);
 	f_sysOpe.mFrame.window.remove(frame.menuItem);
 	System.gc();
 }

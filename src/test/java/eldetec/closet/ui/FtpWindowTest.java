@@ -17,14 +17,21 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
+import javax.swing.table.JTableHeader;
 
+import eldetec.closet.ConstParam;
 import eldetec.closet.SystemOperator;
+import eldetec.closet.file.FileManipulator;
 import eldetec.closet.ui.dialog.PermissionDialog;
 
 /**
@@ -169,6 +176,80 @@ public class FtpWindowTest {
         assertEquals("cut me", read(base + "dst/c.txt"));
         assertFalse(new File(base + "src/c.txt").exists());
         other.setClosed(true);
+    }
+
+    @Test
+    public void sortBySizeDescendingIsKeptAfterF5AndEnteringAFolder() throws Exception {
+        ftpWin.ftp.makeDirectory(base + "sub");
+        for (String d : new String[] { base, base + "sub/" }) {
+            Files.write(Paths.get(d, "a.txt"), new byte[1]);
+            Files.write(Paths.get(d, "z.txt"), new byte[5000]);
+        }
+        Gui.moveTo(ftpWin, base);
+        final JTableHeader h = ftpWin.jTable.getTableHeader();
+        final Rectangle size = h.getHeaderRect(5);
+        Gui.onEdt(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) { // ascending, then descending
+                    h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, size.x + 5, size.y + 5, 1, false));
+                }
+            }
+        });
+        assertTrue(Gui.row(ftpWin, "z.txt") < Gui.row(ftpWin, "a.txt"));
+
+        ftpWin.keyPressed(new KeyEvent(ftpWin.jTable, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
+        assertTrue(Gui.row(ftpWin, "z.txt") < Gui.row(ftpWin, "a.txt"));
+
+        Gui.select(ftpWin, "sub");
+        Rectangle r = ftpWin.jTable.getCellRect(Gui.row(ftpWin, "sub"), 1, true);
+        ftpWin.mouseClicked(new MouseEvent(ftpWin.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+        assertEquals(base + "sub/", ftpWin.CurrentPath);
+        assertTrue(Gui.row(ftpWin, "z.txt") < Gui.row(ftpWin, "a.txt"));
+        Gui.onEdt(new Runnable() {
+            public void run() {
+                // back to name, ascending, for the other tests
+                h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, h.getHeaderRect(1).x + 5, 5, 1, false));
+            }
+        });
+    }
+
+    @Test
+    public void closingAWindowAfterACancelledConnectClearsItsOwnSlot() throws Exception {
+        final int before = so.vctFtpWin.size();
+        so.OpenFTPIFrame();
+        Gui.click(ConstParam.ifFcom2);
+        Gui.waitFor("the unconnected frame", new Callable<Boolean>() {
+            public Boolean call() {
+                return so.vctFtpWin.size() > before;
+            }
+        });
+        IFrameFtp second = Gui.openFtpWindow(so, System.getProperty("ftp.user", "ftpuser"),
+                System.getProperty("ftp.password", "ftppass"), "Binary", "UTF-8");
+        second.setClosed(true);
+        assertFalse(so.vctFtpWin.contains(second));
+        assertTrue(so.vctFtpWin.contains(ftpWin));
+    }
+
+    @Test
+    public void cancelAFolderDownloadLeavesNothing() throws Exception {
+        // anonymous downloads run at 1 MB/s (.ci/ftp-server), so this one would take 20 seconds
+        File fold = new File(System.getProperty("ftp.anon.root", "/srv/mdiftp/anon"), "fold");
+        fold.mkdir();
+        Files.write(new File(fold, "big.bin").toPath(), new byte[20000000]);
+        IFrameFtp anon = Gui.openFtpWindow(so, "anonymous", "guest@", "Binary", "UTF-8");
+        try {
+            Gui.select(anon, "fold");
+            anon.copycut(1);
+            File dest = tmp.newFolder();
+            Gui.moveTo(local, dest.getPath());
+            local.paste();
+            Gui.click(UIManager.getString("OptionPane.cancelButtonText"));
+            Gui.waitForTransfer(so);
+            assertFalse(new File(dest, "fold").exists());
+        } finally {
+            anon.setClosed(true);
+            FileManipulator.deleteFiles(fold);
+        }
     }
 
     @Test

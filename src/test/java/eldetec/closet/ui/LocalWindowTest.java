@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JOptionPane;
+import javax.swing.table.JTableHeader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,7 +75,13 @@ public class LocalWindowTest {
         assertFalse(new File(dir, "folder").exists());
         assertEquals(-1, Gui.row(c1, "a.txt"));
 
+        // a copied folder keeps its own time, not the time its children were written
+        new File(dir, "kept").mkdir();
+        Files.write(new File(dir, "kept/k.txt").toPath(), "k".getBytes());
+        new File(dir, "kept").setLastModified(1000000000000L);
+        c1.UpdateView(true);
         Gui.select(c1, "b.txt");
+        c1.jTable.addRowSelectionInterval(Gui.row(c1, "kept"), Gui.row(c1, "kept"));
         c1.copycut(1);
         IFrameClient c2 = openClient();
         Gui.moveTo(c2, other.getPath());
@@ -82,6 +90,38 @@ public class LocalWindowTest {
         assertEquals("b", new String(Files.readAllBytes(new File(other, "b.txt").toPath())));
         assertFalse(new File(start, "otherb.txt").exists());
         assertTrue(Gui.row(c2, "b.txt") >= 0);
+        assertEquals(1000000000000L, new File(other, "kept").lastModified());
+    }
+
+    @Test
+    public void sortBySizeDescendingIsKeptAfterF5AndEnteringAFolder() throws Exception {
+        File dir = new File(start, "sorted");
+        new File(dir, "sub").mkdirs();
+        for (File d : new File[] { dir, new File(dir, "sub") }) {
+            Files.write(new File(d, "a.txt").toPath(), new byte[1]);
+            Files.write(new File(d, "z.txt").toPath(), new byte[5000]);
+        }
+        final IFrameClient c = openClient();
+        Gui.moveTo(c, dir.getPath());
+        final JTableHeader h = c.jTable.getTableHeader();
+        final Rectangle size = h.getHeaderRect(2);
+        Gui.onEdt(new Runnable() {
+            public void run() {
+                for (int i = 0; i < 2; i++) { // ascending, then descending
+                    h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, size.x + 5, size.y + 5, 1, false));
+                }
+            }
+        });
+        assertTrue(Gui.row(c, "z.txt") < Gui.row(c, "a.txt"));
+
+        c.keyPressed(new KeyEvent(c.jTable, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
+        assertTrue(Gui.row(c, "z.txt") < Gui.row(c, "a.txt"));
+
+        Gui.select(c, "sub");
+        Rectangle r = c.jTable.getCellRect(Gui.row(c, "sub"), 1, true);
+        c.mouseClicked(new MouseEvent(c.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+        assertEquals(dir.getPath() + "/sub/", c.CurrentPath);
+        assertTrue(Gui.row(c, "z.txt") < Gui.row(c, "a.txt"));
     }
 
     @Test
