@@ -101,13 +101,21 @@ public class MFEBufferedReader {
         //Result
         String nextLine = new String();
         String strSize  = new String();
-        // Reads a multi-line reply: a line whose fourth character is '-' (as in "150-...")
-        // continues it, and the first other line ends it. Each line must be at least four
+        // The line that ends the reply: the first line itself, or for a multi-line reply such as
+        // "211-Features:" the first line that starts with the same code and a space ("211 End").
+        // The lines between may start with anything. The first line must be at least four
         // characters long.
+        String lastLine = null;
         do {
             //Retrieve all data by line getting.
             nextLine = reader.readLine();
+            if (nextLine == null) {
+                throw new SocketException("サーバとの接続が切断されました");
+            }
             log.fine("status =  " + nextLine);
+            if (lastLine == null) {
+                lastLine = nextLine.charAt(3) == '-' ? nextLine.substring(0, 3) + " " : nextLine;
+            }
             if (nextLine.endsWith(" bytes).")) {
                 // Takes the number from a line like "150 Opening (1234 bytes).": the text after
                 // the last '(' is "1234 bytes).", and cutting before the last " bytes" leaves
@@ -115,16 +123,17 @@ public class MFEBufferedReader {
                 strSize = nextLine.substring(nextLine.lastIndexOf("(") + 1);
                 strSize = strSize.substring(0, strSize.lastIndexOf(" bytes"));
             }
-        } while (nextLine.charAt(3) == '-');
+        } while (!nextLine.startsWith(lastLine));
 
         // Stores the closing line of the reply; getStatus, getReturnValue and getIPPort all parse
         // this field.
         line = nextLine;
 
         // Only the last line ending in " bytes)." counts, because strSize is overwritten each
-        // time. If no line matches, the size is 0.
+        // time. If no line matches, the size is 0. A size past the int range (over 2 GB) is
+        // read as a long and held at Integer.MAX_VALUE.
         if (strSize.length() != 0) {
-            filesize = Integer.parseInt(strSize);
+            filesize = (int) Math.min(Long.parseLong(strSize), Integer.MAX_VALUE);
         } else {
             this.filesize = 0;
         }

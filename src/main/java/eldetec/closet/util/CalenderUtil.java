@@ -25,7 +25,7 @@ public class CalenderUtil {
 	 * @return Calendar
 	 */
 	public static Calendar jpToTime(String datatimeString) {
-		// Year defaults to the current year unless the third token ends in 年.
+		// Year defaults to the current year unless the third token is a year, with or without 年.
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		int month = 1;
 		int day = 1;
@@ -50,7 +50,7 @@ public class CalenderUtil {
 //        時間または年
         if (tk.hasMoreElements()) {
         String n = tk.nextToken();
-        if (!n.endsWith("年")) {
+        if (n.indexOf(":") >= 0) {
             // Fixed offsets expect zero-padded HH:mm such as "07:59"; the character at index 2 is
             // skipped unchecked.
             hour = Integer.parseInt(n.substring(0, 2));

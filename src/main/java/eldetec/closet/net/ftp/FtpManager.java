@@ -142,6 +142,7 @@ public class FtpManager {
 		controlWriter = new MFEBufferedWriter(FTPSocket.getOutputStream());
 		// 接続確認
 		if( getLastStatusCode() != 220 ) {
+			FTPSocket.close();
 			throw new Exception("接続失敗");
 		}
 		// ユーザID
@@ -152,6 +153,7 @@ public class FtpManager {
 			command.setLength(0);
 			command.append("PASS ").append(Password);
 			if( sendCommand(command.toString()) != 230 ) {
+				FTPSocket.close();
 				throw new Exception("IDまたはパスワードが違います");
 			}
 		}
@@ -266,6 +268,7 @@ public class FtpManager {
 			socket = new Socket(ip,port);
 			// メインコマンド実施
 			if( sendCommand(mainCmd) != 150 ) {
+				socket.close();
 				throw new Exception( new StringBuffer(mainCmd.toString()).append("は失敗しました").toString() );
 			}
 		}
@@ -282,9 +285,11 @@ public class FtpManager {
 			// connection, with dots turned into commas.
 			command.append("PORT ").append(ip.replace('.', ',')).append(",").append(port>>8).append(",").append(port & 0xFF);
 			if( sendCommand(command.toString()) != 200 ) {
+				srverSocket.close();
 				throw new Exception( new StringBuffer(command.toString()).append("は失敗しました").toString() );
 			}
 			if( sendCommand(mainCmd) != 150 ) {
+				srverSocket.close();
 				throw new Exception( new StringBuffer(mainCmd.toString()).append("は失敗しました").toString() );
 			}
 			// accept() blocks until the server connects. The listener is closed after that one
@@ -1179,6 +1184,11 @@ public class FtpManager {
 				return true;
 		}
 		return false;
+	}
+
+	// equalsと同じくサーバ名とユーザ名から求める
+	public int hashCode() {
+		return ServerName.hashCode() * 31 + UserName.hashCode();
 	}
 
 	public String toString(){

@@ -1,5 +1,7 @@
 package eldetec.closet.net.ftp.parser;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,8 +24,6 @@ public class UnixFtpEnParser implements UnixFtpParser {
     private static final Pattern singleWordPattern = Pattern.compile("[^\\s/]+");
     /** Date format(Mon_%d_%H:%M). */
     private static final Pattern datePattern       = Pattern.compile("(Jan|Feb|Mar|Apr|May|Jun|Jul|Aug|Sep|Oct|Nov|Dec)\\s+[0-9]+\\s+[0-9:]+");
-    /** Name Pattern. */
-    private static final Pattern namePattern       = Pattern.compile("(?<=(Jan|Feb|Mar|Apr|May|Jun|Jul|Aug|Sep|Oct|Nov|Dec).{10}).*$");
     /**
      * Used with matches(), so the whole line must fit. It covers the type char, three rwx triplets
      * (with s/S/t/T/L), an optional '+', links, owner, an optional group, size, the date, the time
@@ -77,8 +77,10 @@ public class UnixFtpEnParser implements UnixFtpParser {
         boolean device = false;
 
         // After a match, p has at least ten characters, so the charAt and substring calls below
-        // stay in range.
-        if (canInterpret(line)) {
+        // stay in range. The match also tells whether the group column is there (group 17) and
+        // holds the name (groups 21 and 22).
+        Matcher lm = interpretablePattern.matcher(line);
+        if (lm.matches()) {
             // Each find() returns the next run of characters that are neither whitespace nor '/'.
             // In order, these are permission, link count, owner, group and size.
             Matcher dm = singleWordPattern.matcher(line);
@@ -126,7 +128,7 @@ public class UnixFtpEnParser implements UnixFtpParser {
                 owner = line.substring(dm.start(), dm.end());
             }
 
-            if (dm.find()) {
+            if (lm.group(17) != null && dm.find()) {
                 group = line.substring(dm.start(), dm.end());
             }
 
@@ -140,20 +142,17 @@ public class UnixFtpEnParser implements UnixFtpParser {
                 }
             }
 
-            // Matches, for example, "Jan  1  2000" or "Jan 1 15:14".
+            // Matches, for example, "Jan  1  2000" or "Jan 1 15:14". A numeric date such as
+            // "2000-01-01 15:14" leaves date null.
             dm = datePattern.matcher(line);
 
             if (dm.find()) {
                 date = dm.group();
             }
 
-            // The name is whatever follows the month name plus ten characters. In "Jan  1  2000
-            // filename.txt", those ten are "  1  2000 ", which leaves "filename.txt".
-            dm = namePattern.matcher(line);
-
-            if (dm.find()) {
-                filename = dm.group();
-            }
+            // The name is whatever follows the time or year and its blanks. In "Jan  1  2000
+            // filename.txt", that leaves "filename.txt".
+            filename = lm.group(21) + lm.group(22);
 
             //UNIX permission is 9 characters in three chunks of readable,writable,executable, for user,group,other users.
             file.setPermission(p);
@@ -199,7 +198,14 @@ public class UnixFtpEnParser implements UnixFtpParser {
             }
 
             //timestamp
-            file.setTimestamp(CalenderUtil.enToTime(date));
+            if (date != null) {
+                file.setTimestamp(CalenderUtil.enToTime(date));
+            } else {
+                // 数値の日付（2000-01-01 15:14 または 2000/01/01 15:14）
+                Calendar c = Calendar.getInstance();
+                c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(lm.group(19).replace('/', '-') + " " + lm.group(20)));
+                file.setTimestamp(c);
+            }
 
             //file name
             int end = 0;

@@ -18,16 +18,14 @@ public class UnixFtpJpParser implements UnixFtpParser {
 
     //Variables
     /** Regular Expression. */
-    private static final String  REGEX             = "([bcdlfmpSs-])(((r|-)(w|-)([xsStTL-]))((r|-)(w|-)([xsStTL-]))((r|-)(w|-)([xsStTL-])))\\+?\\s+(\\d+)\\s+(\\S+)\\s+(?:(\\S+)\\s+)?(\\d+)\\s+\\d+月\\s+\\d+日\\s+[0-9:]+年*\\s+.+";
+    private static final String  REGEX             = "([bcdlfmpSs-])(((r|-)(w|-)([xsStTL-]))((r|-)(w|-)([xsStTL-]))((r|-)(w|-)([xsStTL-])))\\+?\\s+(\\d+)\\s+(\\S+)\\s+(?:(\\S+)\\s+)?(\\d+)\\s+\\d+月\\s+\\d+日\\s+[0-9:]+年*\\s+(.+)";
     /** Single Word Pattern(permission,Hardlinks,Owner,Group,filesize) Equal to sed '[^\s/]+'. */
     private static final Pattern singleWordPattern = Pattern.compile("[^\\s/]+");
     /** Date format(M月_d日_HH:mm or yyyy年). */
     private static final Pattern datePattern       = Pattern.compile("\\d+月\\s+\\d+日\\s+[0-9:]+年*");
-    /** Name Pattern. */
-    private static final Pattern namePattern       = Pattern.compile("(?<=(\\d{2}:\\d{2}|\\d{4}年)\\s).*$");
     /**
      * Used with matches(). The date must be digits + 月, digits + 日, then a time or a year with an
-     * optional 年, followed by the name.
+     * optional 年, followed by the name (group 19). Group 17 is the group column, when there is one.
      */
     private static final Pattern interpretablePattern = Pattern.compile(REGEX);
 
@@ -78,7 +76,8 @@ public class UnixFtpJpParser implements UnixFtpParser {
 
         // After a match, p has at least ten characters, so the charAt and substring calls below
         // stay in range.
-        if (canInterpret(line)) {
+        Matcher lm = interpretablePattern.matcher(line);
+        if (lm.matches()) {
             Matcher dm = singleWordPattern.matcher(line);
 
             // Successive find() calls return permission, link count, owner, group and size, in
@@ -126,7 +125,7 @@ public class UnixFtpJpParser implements UnixFtpParser {
                 owner = line.substring(dm.start(), dm.end());
             }
 
-            if (dm.find()) {
+            if (lm.group(17) != null && dm.find()) {
                 group = line.substring(dm.start(), dm.end());
             }
 
@@ -147,13 +146,9 @@ public class UnixFtpJpParser implements UnixFtpParser {
                 date = dm.group();
             }
 
-            // The name starts after one whitespace that follows an HH:mm time or a four-digit year
-            // with 年. For "15:14 filename.txt", this gives "filename.txt".
-            dm = namePattern.matcher(line);
-
-            if (dm.find()) {
-                filename = dm.group();
-            }
+            // The name starts after the blanks that follow the time or the year. For "15:14
+            // filename.txt", this gives "filename.txt".
+            filename = lm.group(19);
 
             //UNIX permission is 9 characters in three chunks of readable,writable,executable, for user,group,other users.
             file.setPermission(p);

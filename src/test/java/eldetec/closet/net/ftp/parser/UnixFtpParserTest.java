@@ -71,6 +71,37 @@ public class UnixFtpParserTest {
     }
 
     @Test
+    public void englishLineWithoutGroupWithSingleSpacesOrWithANumericDate() throws Exception {
+        UnixFtpEnParser p = new UnixFtpEnParser();
+        FtpFile f = p.parseLine("/", "-rw-r--r-- 1 user 12 Jan 2 10:00 abc.txt");
+        assertEquals("abc.txt", f.getName());
+        assertEquals("user", f.getOwner());
+        assertEquals("", f.getGroup());
+        assertEquals(12, f.length());
+
+        FtpFile d = p.parseLine("/", "-rw-r--r-- 1 u g 7 2020-01-05 10:30 x y");
+        assertEquals("x y", d.getName());
+        assertEquals(7, d.length());
+        assertEquals(2020, cal(d).get(Calendar.YEAR));
+        assertEquals(Calendar.JANUARY, cal(d).get(Calendar.MONTH));
+        assertEquals(5, cal(d).get(Calendar.DAY_OF_MONTH));
+        assertEquals(30, cal(d).get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void japaneseLineWithoutGroupOrWithAYearWithoutTheYearCharacter() throws Exception {
+        UnixFtpJpParser p = new UnixFtpJpParser();
+        FtpFile f = p.parseLine("/", "-rw-r--r--  1 user 2048 11月 21日 07:59 memo.txt");
+        assertEquals("", f.getGroup());
+        assertEquals(2048, f.length());
+
+        FtpFile d = p.parseLine("/", "drwxr-xr-x  2 user group 4096 1月  1日  2019 old");
+        assertEquals("old", d.getName());
+        assertEquals(2019, cal(d).get(Calendar.YEAR));
+        assertEquals(0, cal(d).get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
     public void unreadableLineIsNotAnEntry() throws Exception {
         assertFalse(new UnixFtpEnParser().canInterpret("total 12"));
         FtpFile f = new UnixFtpEnParser().parseLine("/", "no such line");
