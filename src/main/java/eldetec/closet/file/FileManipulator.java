@@ -83,6 +83,8 @@ public class FileManipulator {
                 to.mkdir();
 
                 //コピー対象のディレクトリ下の全ファイル・ディレクトリを再帰的に処理する。
+                //子のコピーが一つでも失敗したら、このディレクトリのコピーも失敗とする。
+                boolean allCopied = true;
                 File[] arrayFile = from.listFiles();
                 for (int i = 0; i < arrayFile.length; i++) {
                     File tmp1File = arrayFile[i];
@@ -92,11 +94,11 @@ public class FileManipulator {
                         + tmp1File.getName());
 
                     //再帰呼び出し
-                    copy(tmp1File, tmp2File);
+                    allCopied &= copy(tmp1File, tmp2File);
                 }
                 // Set after the children are written, which would otherwise change the time.
                 to.setLastModified(t);
-                result = true;
+                result = allCopied;
             }
 
             //コピー対象がファイルの場合

@@ -165,8 +165,9 @@ public class IFrameClient extends IFrameBase
                 final int index = list.indexOf(aComponent);
 
                 // When focus moves forward from the tree into a table with no selection, row 0,
-                // column 1 (the name) is selected, so the table has a current cell.
-                if (aComponent.equals(jTree) && jTable.getSelectedRow() == -1)
+                // column 1 (the name) is selected, so the table has a current cell. An empty
+                // table is left as it is.
+                if (aComponent.equals(jTree) && jTable.getSelectedRow() == -1 && jTable.getRowCount() > 0)
                 {
                     jTable.setRowSelectionInterval(0, 0);
                     jTable.setColumnSelectionInterval(1, 1);
@@ -184,7 +185,7 @@ public class IFrameClient extends IFrameBase
 
                 // Moving backward from jBtnUp wraps onto the table, so the same first-cell
                 // selection is made.
-                if (aComponent.equals(jBtnUp) && jTable.getSelectedRow() == -1)
+                if (aComponent.equals(jBtnUp) && jTable.getSelectedRow() == -1 && jTable.getRowCount() > 0)
                 {
                     jTable.setRowSelectionInterval(0, 0);
                     jTable.setColumnSelectionInterval(1, 1);
@@ -1855,15 +1856,15 @@ public class IFrameClient extends IFrameBase
                 public void run()
                 {
                     try {
-                        threadCopy(f_BeforePath, f_AfterPath, f_FileNames);
+                        final String[] f_Copied = threadCopy(f_BeforePath, f_AfterPath, f_FileNames);
 
-                        // A cut deletes the sources only after threadCopy returned without
-                        // throwing, then refreshes the source window. Setting the flag to 0 keeps
-                        // a second paste from deleting again.
+                        // A cut deletes only the sources that threadCopy copied in full (not the
+                        // skipped, failed or cancelled ones), then refreshes the source window.
+                        // Setting the flag to 0 keeps a second paste from deleting again.
                         if (sysOpe.filedata.getCopyCutFlag() == 2) // 切り取り
                         {
                             // コピー元のファイル削除処理
-                            deleteFiles(f_BeforePath, f_FileNames);
+                            deleteFiles(f_BeforePath, f_Copied);
 
                             // コピー元ウィンドウの表示を更新します。
                             ((IFrameClient) sysOpe.filedata.getInstance()).UpdateView(true);
@@ -1885,9 +1886,10 @@ public class IFrameClient extends IFrameBase
                     sysOpe.mFrame.requestFocusInWindow();
                 }
             };
-            thread.start();
+            // 先に無効にしてから開始します（スレッドが先に終わっても有効に戻るように）。
             sysOpe.mFrame.setEnabled(false);
             sysOpe.mFrame.requestFocusInWindow();
+            thread.start();
         }
         else
         {
@@ -1903,16 +1905,16 @@ public class IFrameClient extends IFrameBase
                 {
                     try
                     {
-                        threadGet(f_strBeforePath, f_strAfterPath, f_Ftp, f_FileNames);
+                        final String[] f_Got = threadGet(f_strBeforePath, f_strAfterPath, f_Ftp, f_FileNames);
 
                         // ====================================================
                         // FTPサイトの場合。切り取り処理
-                        // コピー元のファイル削除処理
+                        // コピー元のファイル削除処理（転送を終えたファイルのみ）
                         // ====================================================
                         if (sysOpe.filedata.getCopyCutFlag() == 2)
                         {   // 切り取り
 
-                            ((IFrameFtp) sysOpe.filedata.getInstance()).deleteFiles(f_strBeforePath, f_FileNames, f_Ftp);
+                            ((IFrameFtp) sysOpe.filedata.getInstance()).deleteFiles(f_strBeforePath, f_Got, f_Ftp);
 
                             // コピー元ウィンドウの表示を更新します。
                             ((IFrameFtp) sysOpe.filedata.getInstance()).UpdateView(true);
@@ -1931,9 +1933,9 @@ public class IFrameClient extends IFrameBase
                 }
             };
 
-            thread.start();
             sysOpe.mFrame.setEnabled(false);
             sysOpe.mFrame.requestFocusInWindow();
+            thread.start();
         }
 
     } // end of paste()
@@ -2300,9 +2302,9 @@ public class IFrameClient extends IFrameBase
                         sysOpe.mFrame.requestFocusInWindow();
                     }
                 };
-                thread.start();
                 sysOpe.mFrame.setEnabled(false);
                 sysOpe.mFrame.requestFocusInWindow();
+                thread.start();
                 // ==============================================
                 // LOCALのコピー処理
                 // ==============================================
@@ -2350,9 +2352,9 @@ public class IFrameClient extends IFrameBase
                             sysOpe.mFrame.requestFocusInWindow();
                         }
                     };
-                    thread.start();
                     sysOpe.mFrame.setEnabled(false);
                     sysOpe.mFrame.requestFocusInWindow();
+                    thread.start();
                 }
                 else
                 {
@@ -2376,11 +2378,13 @@ public class IFrameClient extends IFrameBase
      *            :ファイル名 <br>
      *
      */
-    final void threadGet(final String transPath, final String strAfterPath, final FtpManager transftp,
+    final String[] threadGet(final String transPath, final String strAfterPath, final FtpManager transftp,
             final String[] strFileNames) throws Exception
     {
         // Every file comes from transPath: the directory recorded at copy time for a paste, the
-        // FTP window's current directory for a drop.
+        // FTP window's current directory for a drop. Returns the names that were downloaded in
+        // full, the ones a cut may delete.
+        final Vector<String> done = new Vector<String>();
 
         try
         {
@@ -2434,6 +2438,7 @@ public class IFrameClient extends IFrameBase
                                 .append(strFileNames[i]).toString());
 
                         transftp.get(sysOpe, strFileNames[i], transPath, strAfterPath);
+                        done.add(strFileNames[i]);
 
                         log.info(">>>>> ftp.get End");
                     }
@@ -2467,6 +2472,7 @@ public class IFrameClient extends IFrameBase
                     if (sysOpe.pmCancelFlag == true)
                     {
                         // After a cancel, the partly written target is deleted.
+                        done.remove(strFileNames[i]);
                         try
                         {
                             File tmpFile2;
@@ -2502,6 +2508,7 @@ public class IFrameClient extends IFrameBase
             } // 転送時のループ終わり
             // The window is refreshed once after the loop, including after a break.
             UpdateView(true);
+            return done.toArray(new String[0]);
         }
         catch (final PasvSocketException pse)
         {
@@ -2534,11 +2541,13 @@ public class IFrameClient extends IFrameBase
     /**
      * ローカルコピー用スレッド処理<br>
      */
-    final void threadCopy(final String strBeforePath, final String strAfterPath,
+    final String[] threadCopy(final String strBeforePath, final String strAfterPath,
             final String[] strFileNames) throws Exception
     {
         // The progress monitor stays open for the whole batch. It is closed at the end, or closed
-        // and opened again when the user goes on after a cancel.
+        // and opened again when the user goes on after a cancel. Returns the names that were
+        // copied in full, the ones a cut may delete.
+        final Vector<String> done = new Vector<String>();
         try
         {
             // ==============================================
@@ -2581,13 +2590,23 @@ public class IFrameClient extends IFrameBase
                 // ====================================================
                 if (pFlag)
                 {
-                    FileManipulator.copy(tmp1File, tmp2File);
+                    if (FileManipulator.copy(tmp1File, tmp2File))
+                    {
+                        done.add(strFileNames[i]);
+                    }
+                    else
+                    {
+                        InfoDialog(new StringBuffer(
+                                "以下のファイルについて転送処理中にエラーが発生しました。\r\n　エラー対象ファイル：").append(
+                                strFileNames[i]).toString());
+                    }
 
                     // ====================================================
                     // 転送中断時の処理
                     // ====================================================
                     if (sysOpe.pmCancelFlag == true)
                     {
+                        done.remove(strFileNames[i]);
                         try
                         {
                             File tmpFile2;
@@ -2630,6 +2649,7 @@ public class IFrameClient extends IFrameBase
             } // 転送時のループ終わり
             // プログレスモニタ終了
             sysOpe.ClosePMonitor3();
+            return done.toArray(new String[0]);
         }
         catch (final Exception e)
         {

@@ -628,7 +628,7 @@ public class IFrameFtp extends IFrameBase {
                     }
 
                 }
-            } else {
+            } else if (vArray.size() > j) {
 
                 DefaultMutableTreeNode child_node =
                     new DefaultMutableTreeNode( vArray.get(j) + ConstParam.unix_separator);
@@ -1480,11 +1480,11 @@ public class IFrameFtp extends IFrameBase {
             final FtpManager f_ftp = ftp;
             final String[] f_FileNames = sysOpe.filedata.getFiles();
 
-            new PasteCopyThread(this, f_BeforePath, f_ftp, f_FileNames).start();
-
             // Keeps the user from starting other work on the main frame until the thread finishes.
+            // Disabled before the start, so a thread that ends at once still enables it again.
             sysOpe.mFrame.setEnabled(false);
             sysOpe.mFrame.requestFocusInWindow();
+            new PasteCopyThread(this, f_BeforePath, f_ftp, f_FileNames).start();
 
         } else {
 
@@ -1493,10 +1493,9 @@ public class IFrameFtp extends IFrameBase {
             final FtpManager f_receiveftp = ftp;
             final String[] f_FileNames = sysOpe.filedata.getFiles();
 
-            new PasteGetPutThread(this, f_BeforePath, f_transftp, f_receiveftp, f_FileNames).start();
-
             sysOpe.mFrame.setEnabled(false);
             sysOpe.mFrame.requestFocusInWindow();
+            new PasteGetPutThread(this, f_BeforePath, f_transftp, f_receiveftp, f_FileNames).start();
         }
 
     }
@@ -1906,10 +1905,9 @@ public class IFrameFtp extends IFrameBase {
                     f_FileNames[i] = data[i + 1];
                 }
 
-                new DropPutThread(this, f_BeforePath, f_ftp, f_FileNames).start();
-
                 sysOpe.mFrame.setEnabled(false);
                 sysOpe.mFrame.requestFocusInWindow();
+                new DropPutThread(this, f_BeforePath, f_ftp, f_FileNames).start();
 
             } else {
 
@@ -1924,10 +1922,9 @@ public class IFrameFtp extends IFrameBase {
                     final FtpManager f_receiveftp = ftp;
                     final String[] f_strFileNames = data;
 
-                    new DropGetPutThread(this, f_BeforePath, f_transftp, f_receiveftp, f_strFileNames).start();
-
                     sysOpe.mFrame.setEnabled(false);
                     sysOpe.mFrame.requestFocusInWindow();
+                    new DropGetPutThread(this, f_BeforePath, f_transftp, f_receiveftp, f_strFileNames).start();
 
                 } else {
                     //転送元と転送先が同じ
@@ -1944,9 +1941,11 @@ public class IFrameFtp extends IFrameBase {
     }
 
     // ローカルからFTPサーバへのアップロード
-    final void threadPut(String strBeforePath, FtpManager receiveftp , String[] strFileNames) throws Exception{
+    // 転送を終えたファイル名を返す（切り取りで削除してよいもの）
+    final String[] threadPut(String strBeforePath, FtpManager receiveftp , String[] strFileNames) throws Exception{
 
         String receivePath = receiveftp.getCurrentPath();
+        Vector<String> done = new Vector<String>();
 
         try {
 
@@ -1984,6 +1983,7 @@ public class IFrameFtp extends IFrameBase {
                         log.info("                  to :" + receivePath + strFileNames[i]);
 
                         receiveftp.put(sysOpe, strFileNames[i], Size, strBeforePath, receivePath);
+                        done.add(strFileNames[i]);
 
                         log.info(">>>>> ftp.put End");
                     } catch (PasvSocketException pse) {
@@ -2000,6 +2000,7 @@ public class IFrameFtp extends IFrameBase {
 
                     // 転送中断が選択された時、途中のファイルを削除
                     if (sysOpe.pmCancelFlag) {
+                        done.remove(strFileNames[i]);
                         try {
                             FtpFile ftpFile = receiveftp.listFtpFile(receivePath, strFileNames[i]);
                             log.info("ftp.put()転送中断[削除]:" + ftpFile.getAbsolutePath());
@@ -2023,6 +2024,7 @@ public class IFrameFtp extends IFrameBase {
             }
 
             UpdateView(true);
+            return done.toArray(new String[0]);
 
         } catch (PasvSocketException pse) {
             log.severe("IFrameFtp.drop[PasvSocketException]:"+pse.toString());
@@ -2041,15 +2043,16 @@ public class IFrameFtp extends IFrameBase {
     }
 
     // FTPサーバ間の転送
-    final void threadGetPut(String transPath, FtpManager transftp, FtpManager receiveftp, String[] strFileNames) throws Exception{
+    // 転送を終えたファイル名を返す（切り取りで削除してよいもの）
+    final String[] threadGetPut(String transPath, FtpManager transftp, FtpManager receiveftp, String[] strFileNames) throws Exception{
 
         // ↓転送先。
         String receivePath = receiveftp.getCurrentPath();
+        Vector<String> done = new Vector<String>();
 
         // Same flow as threadPut but between two servers, with a progress monitor. The monitor is
-        // closed before PASV, permission or missing-file errors are rethrown. Other getput errors
-        // only produce a dialog when their message starts with "PASV" or "PORT", and the loop
-        // continues.
+        // closed before any error leaves this method. Other getput errors only produce a dialog
+        // when their message starts with "PASV" or "PORT", and the loop continues.
         try {
 
             // 進捗モニタを表示
@@ -2091,6 +2094,7 @@ public class IFrameFtp extends IFrameBase {
                         log.info("ftp.getput[ upload ] to :" + receivePath + strFileNames[i]);
 
                         receiveftp.getput(sysOpe, strFileNames[i], transftp, transPath, receivePath);
+                        done.add(strFileNames[i]);
 
                         log.info(">>>>> ftp.getput End");
 
@@ -2114,6 +2118,7 @@ public class IFrameFtp extends IFrameBase {
 
                     // 転送中断が選択された時、途中のファイルを削除
                     if (sysOpe.pmCancelFlag) {
+                        done.remove(strFileNames[i]);
                         try {
                             FtpFile ftpFile = receiveftp.listFtpFile(receiveftp.getCurrentPath(), strFileNames[i]);
                             log.info("ftp.getput()転送中断[削除]:" + ftpFile.getAbsolutePath());
@@ -2144,6 +2149,7 @@ public class IFrameFtp extends IFrameBase {
             // On a normal finish, including a break after cancel, the monitor is closed only after
             // the view refresh.
             sysOpe.ClosePMonitor3();
+            return done.toArray(new String[0]);
 
         } catch (PasvSocketException pse) {
             log.severe("IFrameFtp.drop[PasvSocketException]:"+pse.toString());
@@ -2160,6 +2166,8 @@ public class IFrameFtp extends IFrameBase {
             throw ne; //再度のthrow
         } catch (Exception e) {
             log.severe("IFrameFtp.drop[Exception]:"+e.toString());
+            // 転送先の存在確認などで失敗した場合も進捗モニタを閉じる
+            sysOpe.ClosePMonitor3();
             InfoDialog("転送処理中にエラーが発生しました。\r\n再度転送を行うか、FTPウィンドウを開きなおしてください。");
             throw e; //再度のthrow
         }

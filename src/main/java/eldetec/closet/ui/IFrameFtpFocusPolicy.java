@@ -37,9 +37,9 @@ public Component getLastComponent(Container focusCycleRoot){
 public Component getComponentAfter(Container focusCycleRoot, Component aComponent){
 	// For a component not in order, indexOf gives -1, and moving forward goes to index 0.
 	int idx = (list.indexOf(aComponent));
-	// Tabbing out of the tree with no row selected selects row 0, column 1. This needs the table
-	// to have at least one row.
-	if(aComponent.equals(frame.jTree) && frame.jTable.getSelectedRow()==-1){
+	// Tabbing out of the tree with no row selected selects row 0, column 1. An empty table is
+	// left as it is.
+	if(aComponent.equals(frame.jTree) && frame.jTable.getSelectedRow()==-1 && frame.jTable.getRowCount()>0){
 		frame.jTable.setRowSelectionInterval(0,0);
 		frame.jTable.setColumnSelectionInterval(1,1);
 	}
@@ -55,7 +55,7 @@ public Component getComponentAfter(Container focusCycleRoot, Component aComponen
 @Override
 public Component getComponentBefore(Container focusCycleRoot, Component aComponent){
 	int idx = (list.indexOf(aComponent));
-	if(aComponent.equals(frame.jBtnUp) && frame.jTable.getSelectedRow()==-1){
+	if(aComponent.equals(frame.jBtnUp) && frame.jTable.getSelectedRow()==-1 && frame.jTable.getRowCount()>0){
 		frame.jTable.setRowSelectionInterval(0,0);
 		frame.jTable.setColumnSelectionInterval(1,1);
 	}

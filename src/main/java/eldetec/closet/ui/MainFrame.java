@@ -463,6 +463,10 @@ public class MainFrame extends JFrame implements ActionListener {
                         msg += "\r\n";
                     msg += line;
                 }
+                // 終了を待ってからプロセスとそのストリームを解放します。
+                br.close();
+                p.waitFor();
+                p.destroy();
             } catch (Exception ex) {
                 // On any failure, including no java on the PATH, the dialog still opens, with an
                 // empty message.

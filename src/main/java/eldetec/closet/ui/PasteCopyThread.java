@@ -21,12 +21,12 @@ PasteCopyThread(IFrameFtp frame, String BeforePath, FtpManager ftp, String[] Fil
 @Override
 public void run(){
 	try{
-		// The cut source is deleted only when threadPut returns without throwing, so a failed
-		// upload keeps the originals.
-		frame.threadPut(f_BeforePath, f_ftp, f_FileNames);
+		// A cut deletes only the sources that threadPut uploaded in full, so a failed, skipped or
+		// cancelled upload keeps the originals.
+		String[] uploaded = frame.threadPut(f_BeforePath, f_ftp, f_FileNames);
 		// 2: cut state, 0: nothing pending
 		if(frame.sysOpe.filedata.getCopyCutFlag() == 2){
-			((IFrameClient)frame.sysOpe.filedata.getInstance()).deleteFiles(f_BeforePath, f_FileNames);
+			((IFrameClient)frame.sysOpe.filedata.getInstance()).deleteFiles(f_BeforePath, uploaded);
 			((IFrameClient)frame.sysOpe.filedata.getInstance()).UpdateView(true);
 			// Resetting to 0 means a later paste is not treated as a pending cut.
 			frame.sysOpe.filedata.setCopyCutFlag(0);

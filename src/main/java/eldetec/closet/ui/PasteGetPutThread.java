@@ -23,13 +23,13 @@ PasteGetPutThread(IFrameFtp frame, String BeforePath, FtpManager transftp, FtpMa
 @Override
 public void run(){
 	try{
-		// The cut source is deleted only if threadGetPut completes without throwing.
-		frame.threadGetPut(f_BeforePath, f_transftp, f_receiveftp, f_FileNames);
+		// A cut deletes only the sources that threadGetPut transferred in full.
+		String[] transferred = frame.threadGetPut(f_BeforePath, f_transftp, f_receiveftp, f_FileNames);
 		// 2: cut state, 0: nothing pending
 		if(frame.sysOpe.filedata.getCopyCutFlag() == 2){
 			// Deletion goes through the source window (the filedata instance) and f_transftp, the
 			// sending connection.
-			((IFrameFtp)frame.sysOpe.filedata.getInstance()).deleteFiles(f_BeforePath, f_FileNames, f_transftp);
+			((IFrameFtp)frame.sysOpe.filedata.getInstance()).deleteFiles(f_BeforePath, transferred, f_transftp);
 			((IFrameFtp)frame.sysOpe.filedata.getInstance()).UpdateView(true);
 			frame.sysOpe.filedata.setCopyCutFlag(0);
 		}

@@ -2,6 +2,7 @@ package eldetec.closet.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
@@ -119,14 +121,9 @@ public class FtpWindowTest {
         assertFalse(new File(base, "old.txt").exists());
     }
 
-    @Test
-    public void chmodShowsTheNewModeInTheList() throws Exception {
-        Files.write(Paths.get(base, "m.txt"), "x".getBytes("UTF-8"));
-        // SITE CHMOD needs the FTP user to own the file
-        Files.setOwner(Paths.get(base, "m.txt"), Files.getOwner(Paths.get(base)));
-        Gui.moveTo(ftpWin, base);
-        assertEquals("-rw-r--r--", ftpWin.jTable.getValueAt(Gui.row(ftpWin, "m.txt"), 2));
-        Gui.select(ftpWin, "m.txt");
+    /** Popup > attribute on the row name, unticks the boxes (0 = owner read ... 8 = other execute) and presses 設定. */
+    static void chmod(String name, final int... boxes) throws Exception {
+        Gui.select(ftpWin, name);
         Thread t = new Thread() {
             public void run() {
                 ftpWin.attribute();
@@ -146,9 +143,10 @@ public class FtpWindowTest {
         });
         Gui.onEdt(new Runnable() {
             public void run() {
-                List<JCheckBox> boxes = Gui.find(dialog[0].getContentPane(), JCheckBox.class);
-                boxes.get(3).doClick(); // group read off
-                boxes.get(6).doClick(); // other read off
+                List<JCheckBox> all = Gui.find(dialog[0].getContentPane(), JCheckBox.class);
+                for (int b : boxes) {
+                    all.get(b).doClick();
+                }
                 for (AbstractButton b : Gui.find(dialog[0].getContentPane(), AbstractButton.class)) {
                     if ("設定".equals(b.getText())) {
                         b.doClick();
@@ -157,7 +155,25 @@ public class FtpWindowTest {
             }
         });
         t.join(30000);
+    }
+
+    @Test
+    public void chmodShowsTheNewModeInTheList() throws Exception {
+        Files.write(Paths.get(base, "m.txt"), "x".getBytes("UTF-8"));
+        Files.write(Paths.get(base, "s.bin"), "x".getBytes("UTF-8"));
+        // SITE CHMOD needs the FTP user to own the file
+        Files.setOwner(Paths.get(base, "m.txt"), Files.getOwner(Paths.get(base)));
+        Files.setOwner(Paths.get(base, "s.bin"), Files.getOwner(Paths.get(base)));
+        Files.setAttribute(Paths.get(base, "s.bin"), "unix:mode", 04755);
+        Gui.moveTo(ftpWin, base);
+        assertEquals("-rw-r--r--", ftpWin.jTable.getValueAt(Gui.row(ftpWin, "m.txt"), 2));
+        chmod("m.txt", 3, 6); // group and other read off
         assertEquals("-rw-------", ftpWin.jTable.getValueAt(Gui.row(ftpWin, "m.txt"), 2));
+
+        // a setuid program's 's' is read as execute, so the execute bits stay
+        assertEquals("-rwsr-xr-x", ftpWin.jTable.getValueAt(Gui.row(ftpWin, "s.bin"), 2));
+        chmod("s.bin", 3); // group read off
+        assertEquals("-rwx--xr-x", ftpWin.jTable.getValueAt(Gui.row(ftpWin, "s.bin"), 2));
     }
 
     @Test
@@ -165,16 +181,20 @@ public class FtpWindowTest {
         ftpWin.ftp.makeDirectory(base + "src");
         ftpWin.ftp.makeDirectory(base + "dst");
         Files.write(Paths.get(base, "src", "c.txt"), "cut me".getBytes("UTF-8"));
+        Files.write(Paths.get(base, "src", "k.txt"), "keep me".getBytes("UTF-8"));
+        Files.write(Paths.get(base, "dst", "k.txt"), "old".getBytes("UTF-8"));
         IFrameFtp other = Gui.openFtpWindow(so, System.getProperty("ftp.user", "ftpuser"),
                 System.getProperty("ftp.password", "ftppass"), "Binary", "UTF-8");
         Gui.moveTo(ftpWin, base + "src");
-        Gui.select(ftpWin, "c.txt");
+        ftpWin.jTable.selectAll();
         ftpWin.copycut(2);
         Gui.moveTo(other, base + "dst");
+        Gui.answer(JOptionPane.NO_OPTION); // keep the old k.txt
         other.paste();
         Gui.waitForTransfer(so);
         assertEquals("cut me", read(base + "dst/c.txt"));
         assertFalse(new File(base + "src/c.txt").exists());
+        assertEquals("keep me", read(base + "src/k.txt"));
         other.setClosed(true);
     }
 
@@ -256,14 +276,44 @@ public class FtpWindowTest {
     public void cutLocallyPasteIntoFtpWindow() throws Exception {
         File dir = tmp.newFolder();
         Files.write(new File(dir, "l.txt").toPath(), "local".getBytes("UTF-8"));
+        Files.write(new File(dir, "k.txt").toPath(), "keep me".getBytes("UTF-8"));
+        Files.write(Paths.get(base, "k.txt"), "old".getBytes("UTF-8"));
         Gui.moveTo(local, dir.getPath());
-        Gui.select(local, "l.txt");
+        local.jTable.selectAll();
         local.copycut(2);
         Gui.moveTo(ftpWin, base);
+        Gui.answer(JOptionPane.NO_OPTION); // keep the old k.txt
         ftpWin.paste();
         Gui.waitForTransfer(so);
         assertEquals("local", read(base + "l.txt"));
         assertFalse(new File(dir, "l.txt").exists());
         assertTrue(Gui.row(ftpWin, "l.txt") >= 0);
+        assertTrue(new File(dir, "k.txt").exists());
+    }
+
+    @Test
+    public void cutInFtpWindowPasteLocallyKeepsADeclinedFile() throws Exception {
+        Files.write(Paths.get(base, "k.txt"), "keep me".getBytes("UTF-8"));
+        Files.write(Paths.get(base, "m.txt"), "moved".getBytes("UTF-8"));
+        File dest = tmp.newFolder();
+        Files.write(new File(dest, "k.txt").toPath(), "local".getBytes("UTF-8"));
+        Gui.moveTo(ftpWin, base);
+        ftpWin.jTable.selectAll();
+        ftpWin.copycut(2);
+        Gui.moveTo(local, dest.getPath());
+        Gui.answer(JOptionPane.NO_OPTION); // keep the local k.txt
+        local.paste();
+        Gui.waitForTransfer(so);
+        assertEquals("moved", read(dest + "/m.txt"));
+        assertFalse(new File(base, "m.txt").exists());
+        assertEquals("local", read(dest + "/k.txt"));
+        assertTrue(new File(base, "k.txt").exists());
+    }
+
+    @Test
+    public void tabFromTheTreeOfAnEmptyFolderGoesToTheList() throws Exception {
+        Gui.moveTo(ftpWin, base);
+        assertEquals(0, ftpWin.jTable.getRowCount());
+        assertSame(ftpWin.jTable, ftpWin.getFocusTraversalPolicy().getComponentAfter(ftpWin, ftpWin.jTree));
     }
 }

@@ -2,6 +2,7 @@ package eldetec.closet.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -137,11 +138,42 @@ public class LocalWindowTest {
         c.mouseClicked(new MouseEvent(c.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
         assertEquals(dir.getPath() + "/empty/", c.CurrentPath);
         assertEquals(0, c.jTable.getRowCount());
+        // Tab from the tree goes to the empty list
+        assertSame(c.jTable, c.getFocusTraversalPolicy().getComponentAfter(c, c.jTree));
 
         c.UpdateView(true);
         c.MoveUpDir();
         assertEquals(2, c.jTable.getRowCount());
         assertTrue(Gui.row(c, "x.txt") >= 0);
+    }
+
+    @Test
+    public void cutAndPasteDeletesOnlyWhatWasCopied() throws Exception {
+        File src = new File(start, "msrc");
+        File dst = new File(start, "mdst");
+        new File(src, "d/s").mkdirs();
+        Files.write(new File(src, "d/s/x.txt").toPath(), "x".getBytes());
+        Files.write(new File(src, "a.txt").toPath(), "new".getBytes());
+        Files.write(new File(src, "b.txt").toPath(), "b".getBytes());
+        new File(dst, "d").mkdirs();
+        Files.write(new File(dst, "d/s").toPath(), "a file where the copy needs a folder".getBytes());
+        Files.write(new File(dst, "a.txt").toPath(), "old".getBytes());
+        IFrameClient c1 = openClient();
+        Gui.moveTo(c1, src.getPath());
+        c1.jTable.selectAll();
+        c1.copycut(2);
+        IFrameClient c2 = openClient();
+        Gui.moveTo(c2, dst.getPath());
+
+        c2.paste();
+        Gui.answer(JOptionPane.YES_OPTION).join(); // overwrite d
+        Gui.answer(JOptionPane.OK_OPTION).join();  // d could not be copied
+        Gui.answer(JOptionPane.NO_OPTION).join();  // keep the old a.txt
+        Gui.waitForTransfer(so);
+        assertEquals("b", new String(Files.readAllBytes(new File(dst, "b.txt").toPath())));
+        assertFalse(new File(src, "b.txt").exists());
+        assertEquals("new", new String(Files.readAllBytes(new File(src, "a.txt").toPath())));
+        assertTrue(new File(src, "d/s/x.txt").exists());
     }
 
     @Test

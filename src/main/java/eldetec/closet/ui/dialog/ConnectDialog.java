@@ -230,8 +230,13 @@ public class ConnectDialog extends JDialog implements ActionListener, ItemListen
 				ftp = new FtpManager(jTField1.getText(), console, jCBox2.getSelectedItem().toString());
 			}
 			// If this throws, ftp already holds the new manager, but the method still returns
-			// false.
-			ftp.transMode(jCBox1.getSelectedItem().toString());
+			// false; its connection is closed first.
+			try {
+				ftp.transMode(jCBox1.getSelectedItem().toString());
+			} catch (Exception e) {
+				ftp.getFTPSocket().close();
+				throw e;
+			}
 			ConnectFlag = true;
 		} catch (Exception e) {
 			ConnectFlag = false;

@@ -493,8 +493,9 @@ public class PermissionDialog extends JDialog implements ItemListener {
 	}
 
 	/**
-	 * Maps a single letter to its weight. Anything else, including '-', an empty string or more
-	 * than one character, gives 0.
+	 * Maps a single letter to its weight. A lowercase 's' or 't' in the execute slot (setuid,
+	 * setgid, sticky) also means execute. Anything else, including '-', 'S', 'T', an empty string
+	 * or more than one character, gives 0.
 	 */
 	private int chkckVal(String val) {
 		int rwx = 0;
@@ -505,7 +506,7 @@ public class PermissionDialog extends JDialog implements ItemListener {
 		if (val.equals("w")) {
 			rwx = 2;
 		}
-		if (val.equals("x")) {
+		if (val.equals("x") || val.equals("s") || val.equals("t")) {
 			rwx = 1;
 		}
 
