@@ -61,6 +61,13 @@ public final class Gui {
                                 && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
                             final JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
                             lastMessage = String.valueOf(pane.getMessage());
+                            // a modal dialog shown from a worker thread is visible before that
+                            // thread waits in it; hidden earlier, the thread would wait for ever
+                            try {
+                                Thread.sleep(300);
+                            } catch (InterruptedException e) {
+                                return;
+                            }
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
                                     pane.setValue(value);
