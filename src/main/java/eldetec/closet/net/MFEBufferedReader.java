@@ -105,7 +105,7 @@ public class MFEBufferedReader {
         // "211-Features:" the first line that starts with the same code and a space ("211 End").
         // The lines between may start with anything. The first line must be at least four
         // characters long.
-        String lastLine = null;
+        String lastLineStart = null;
         do {
             //Retrieve all data by line getting.
             nextLine = reader.readLine();
@@ -113,8 +113,8 @@ public class MFEBufferedReader {
                 throw new SocketException("サーバとの接続が切断されました");
             }
             log.fine("status =  " + nextLine);
-            if (lastLine == null) {
-                lastLine = nextLine.charAt(3) == '-' ? nextLine.substring(0, 3) + " " : nextLine;
+            if (lastLineStart == null) {
+                lastLineStart = nextLine.charAt(3) == '-' ? nextLine.substring(0, 3) + " " : nextLine;
             }
             if (nextLine.endsWith(" bytes).")) {
                 // Takes the number from a line like "150 Opening (1234 bytes).": the text after
@@ -123,7 +123,7 @@ public class MFEBufferedReader {
                 strSize = nextLine.substring(nextLine.lastIndexOf("(") + 1);
                 strSize = strSize.substring(0, strSize.lastIndexOf(" bytes"));
             }
-        } while (!nextLine.startsWith(lastLine));
+        } while (!nextLine.startsWith(lastLineStart));
 
         // Stores the closing line of the reply; getStatus, getReturnValue and getIPPort all parse
         // this field.
