@@ -2544,9 +2544,9 @@ public class IFrameClient extends IFrameBase
     final String[] threadCopy(final String strBeforePath, final String strAfterPath,
             final String[] strFileNames) throws Exception
     {
-        // The progress monitor stays open for the whole batch. It is closed at the end, or closed
-        // and opened again when the user goes on after a cancel. Returns the names that were
-        // copied in full, the ones a cut may delete.
+        // The progress monitor stays open for the whole batch. It is closed at the end or on an
+        // error, or closed and opened again when the user goes on after a cancel. Returns the
+        // names that were copied in full, the ones a cut may delete.
         final Vector<String> done = new Vector<String>();
         try
         {
@@ -2654,6 +2654,8 @@ public class IFrameClient extends IFrameBase
         catch (final Exception e)
         {
             log.severe(new StringBuffer("IFrameClient.drop[Exception]:").append(e.toString()).toString());
+            // 途中で失敗した場合も進捗モニタを閉じる
+            sysOpe.ClosePMonitor3();
             throw e;
         }
     } // End threadCopy
