@@ -29,7 +29,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
-import javax.swing.table.JTableHeader;
 
 import eldetec.closet.ConstParam;
 import eldetec.closet.SystemOperator;
@@ -206,15 +205,7 @@ public class FtpWindowTest {
             Files.write(Paths.get(d, "z.txt"), new byte[5000]);
         }
         Gui.moveTo(ftpWin, base);
-        final JTableHeader h = ftpWin.jTable.getTableHeader();
-        final Rectangle size = h.getHeaderRect(5);
-        Gui.onEdt(new Runnable() {
-            public void run() {
-                for (int i = 0; i < 2; i++) { // ascending, then descending
-                    h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, size.x + 5, size.y + 5, 1, false));
-                }
-            }
-        });
+        Gui.pressHeader(ftpWin.jTable, 5, 2); // ascending, then descending
         assertTrue(Gui.row(ftpWin, "z.txt") < Gui.row(ftpWin, "a.txt"));
 
         ftpWin.keyPressed(new KeyEvent(ftpWin.jTable, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
@@ -225,12 +216,7 @@ public class FtpWindowTest {
         ftpWin.mouseClicked(new MouseEvent(ftpWin.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
         assertEquals(base + "sub/", ftpWin.CurrentPath);
         assertTrue(Gui.row(ftpWin, "z.txt") < Gui.row(ftpWin, "a.txt"));
-        Gui.onEdt(new Runnable() {
-            public void run() {
-                // back to name, ascending, for the other tests
-                h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, h.getHeaderRect(1).x + 5, 5, 1, false));
-            }
-        });
+        Gui.pressHeader(ftpWin.jTable, 1, 1); // back to name, ascending, for the other tests
     }
 
     @Test

@@ -2,7 +2,9 @@ package eldetec.closet.ui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -11,8 +13,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import eldetec.closet.ConstParam;
 import eldetec.closet.SystemOperator;
@@ -95,6 +99,19 @@ public final class Gui {
         t.setDaemon(true);
         t.start();
         return t;
+    }
+
+    /** Presses the header of a column times times on the event thread, as clicks on it do. */
+    public static void pressHeader(JTable table, int column, final int times) throws Exception {
+        final JTableHeader h = table.getTableHeader();
+        final Rectangle r = h.getHeaderRect(column);
+        onEdt(new Runnable() {
+            public void run() {
+                for (int i = 0; i < times; i++) {
+                    h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, r.x + 5, r.y + 5, 1, false));
+                }
+            }
+        });
     }
 
     /** The components of a type under c, in the order they were added. */

@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JOptionPane;
-import javax.swing.table.JTableHeader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -104,15 +103,7 @@ public class LocalWindowTest {
         }
         final IFrameClient c = openClient();
         Gui.moveTo(c, dir.getPath());
-        final JTableHeader h = c.jTable.getTableHeader();
-        final Rectangle size = h.getHeaderRect(2);
-        Gui.onEdt(new Runnable() {
-            public void run() {
-                for (int i = 0; i < 2; i++) { // ascending, then descending
-                    h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, size.x + 5, size.y + 5, 1, false));
-                }
-            }
-        });
+        Gui.pressHeader(c.jTable, 2, 2); // ascending, then descending
         assertTrue(Gui.row(c, "z.txt") < Gui.row(c, "a.txt"));
 
         c.keyPressed(new KeyEvent(c.jTable, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
