@@ -80,11 +80,6 @@ public class IFrameClient extends IFrameBase
     private static final long serialVersionUID = 1L;
 
     /**
-     * Cached Object.class, shared by all client windows for the table's default renderer.
-     */
-    static Class objectClass; // Object.class
-
-    /**
      * A local-file window with a tree of drives and directories and a table for the current
      * directory. CurrentPath is "" for the drive list and otherwise normally ends with the
      * separator.
@@ -355,23 +350,9 @@ public class IFrameClient extends IFrameBase
 
         // セルのレンダラー設定（フォルダ／ファイルアイコン）
         final DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
-        // c always ends as Object.class, cached in objectClass, so TblCellRendererC becomes the
-        // renderer for every column whose class is Object. It is given the folder and file icons.
-        Class c = objectClass;
-        if (c == null)
-        {
-            try
-            {
-                c = Class.forName("java.lang.Object");
-            }
-            catch (final ClassNotFoundException e)
-            {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            objectClass = c;
-        }
-
-        jTable.setDefaultRenderer(c, new TblCellRendererC(renderer.getClosedIcon(), renderer.getLeafIcon()));
+        // TblCellRendererC becomes the renderer for every column whose class is Object. It is
+        // given the folder and file icons.
+        jTable.setDefaultRenderer(Object.class, new TblCellRendererC(renderer.getClosedIcon(), renderer.getLeafIcon()));
 
         jTable.setRowSelectionAllowed(true); // 行選択を許可
         jTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION); // 複数行選択可能！
