@@ -1360,8 +1360,7 @@ public class IFrameClient extends IFrameBase
             // *************************************************
             final int rtnSts = JOptionPane.showConfirmDialog(sysOpe.mFrame, "本当に削除してもよろしいですか？", "QuestionDialog", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
-            // 0 is JOptionPane.YES_OPTION.
-            if (rtnSts == 0)
+            if (rtnSts == JOptionPane.YES_OPTION)
             {
                 // ====================================================
                 // 選択されたテーブル配列を取得します。
@@ -2386,9 +2385,9 @@ public class IFrameClient extends IFrameBase
                             "上書きしますか？").toString(), "QuestionDialog", JOptionPane.YES_NO_OPTION,
                             JOptionPane.QUESTION_MESSAGE);
 
-                    // An existing target is overwritten only after a Yes (0). Otherwise the file
-                    // is skipped.
-                    if (rtnSts == 0)
+                    // An existing target is overwritten only after a Yes. Otherwise the file is
+                    // skipped.
+                    if (rtnSts == JOptionPane.YES_OPTION)
                     {
                         pFlag = true;
                     }
@@ -2558,9 +2557,9 @@ public class IFrameClient extends IFrameBase
                             "ファイルが存在します。[ ").append(strFileNames[i]).append(" ]").append("\r\n").append(
                             "上書きしますか？").toString(), "QuestionDialog", JOptionPane.YES_NO_OPTION,
                             JOptionPane.QUESTION_MESSAGE);
-                    // An existing target is overwritten only after a Yes (0). Otherwise the file
-                    // is skipped.
-                    pFlag = rtnSts == 0;
+                    // An existing target is overwritten only after a Yes. Otherwise the file is
+                    // skipped.
+                    pFlag = rtnSts == JOptionPane.YES_OPTION;
                 }
                 else {
                     pFlag = true;

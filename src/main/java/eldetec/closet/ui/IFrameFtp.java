@@ -2014,9 +2014,9 @@ public class IFrameFtp extends IFrameBase {
                                     "転送の中断が選択されました。残りすべての転送を中断しますか？\r\n"
                                     + "「取消し」を選択すると、引き続き残りのファイルについて転送を行います。",
                                     "確認",
-                                    JOptionPane.CANCEL_OPTION,
+                                    JOptionPane.OK_CANCEL_OPTION,
                                     JOptionPane.QUESTION_MESSAGE);
-                            if(Status == JOptionPane.YES_OPTION) break; // for文を抜けてよい
+                            if(Status == JOptionPane.OK_OPTION) break; // for文を抜けてよい
                         }
                     }
 
@@ -2132,9 +2132,9 @@ public class IFrameFtp extends IFrameBase {
                                     "転送の中断が選択されました。残りすべての転送を中断しますか？\r\n"
                                     + "「取消し」を選択すると、引き続き残りのファイルについて転送を行います。",
                                     "確認",
-                                    JOptionPane.CANCEL_OPTION,
+                                    JOptionPane.OK_CANCEL_OPTION,
                                     JOptionPane.QUESTION_MESSAGE);
-                            if(Status == JOptionPane.YES_OPTION) break; // for文を抜けてよい
+                            if(Status == JOptionPane.OK_OPTION) break; // for文を抜けてよい
                             // 続ける場合は進捗モニタを開きなおす。
                             sysOpe.ClosePMonitor3();
                             sysOpe.OpenPMonitor3(receiveftp, "ただいまサーバ間転送中です。しばらくお待ちください。", "transferring files at : any files...");
