@@ -8,6 +8,7 @@ import javax.swing.table.JTableHeader;
 
 import eldetec.closet.ConstParam;
 import eldetec.closet.excep.PasvSocketException;
+import eldetec.closet.file.FtpFileComparator;
 import eldetec.closet.ui.tblutl.ColumnRenderer;
 
 //==========================================
@@ -40,14 +41,14 @@ public void mousePressed(MouseEvent e){
 	if(1 == headerRenderer.getState(col))	isAscent=true;
 	// column 0 does not trigger sorting; other columns map to a sort key
 	if(col != 0){
-		// Header columns map to SortInfo keys: 1→0, 2→4, 3→5, 4→6, 5→2, 6→3. Later columns keep
-		// their own index, and no column yields 1.
-		if(col==1)			frame.SortInfo = 0;
-		else if(col==5)		frame.SortInfo = 2;
-		else if(col==6)		frame.SortInfo = 3;
-		else if(col==2)		frame.SortInfo = 4;
-		else if(col==3)		frame.SortInfo = 5;
-		else if(col==4)		frame.SortInfo = 6;
+		// Each header column maps to the FtpFileComparator key of what it shows. Later columns keep
+		// their own index, and no column yields BASIS_EXTENSION.
+		if(col==1)			frame.SortInfo = FtpFileComparator.BASIS_NAME;
+		else if(col==5)		frame.SortInfo = FtpFileComparator.BASIS_SIZE;
+		else if(col==6)		frame.SortInfo = FtpFileComparator.BASIS_DATE;
+		else if(col==2)		frame.SortInfo = FtpFileComparator.BASIS_GRANT;
+		else if(col==3)		frame.SortInfo = FtpFileComparator.BASIS_OWNER;
+		else if(col==4)		frame.SortInfo = FtpFileComparator.BASIS_GROUP;
 		else				frame.SortInfo = col;
 		frame.SortAsc = isAscent;
 

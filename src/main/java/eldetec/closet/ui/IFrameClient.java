@@ -396,15 +396,15 @@ public class IFrameClient extends IFrameBase
                 }
                 else if (col == 1)
                 {
-                    SortInfo = 0;
+                    SortInfo = FileComparator.BASIS_NAME;
                 }
                 else if (col == 2)
                 {
-                    SortInfo = 2;
+                    SortInfo = FileComparator.BASIS_SIZE;
                 }
                 else if (col == 3)
                 {
-                    SortInfo = 3;
+                    SortInfo = FileComparator.BASIS_DATE;
                 }
                 else
                 {
