@@ -149,7 +149,7 @@ public class IFrameFtp extends IFrameBase {
         jSplitPane2.setRightComponent(jSPaneTArea);
         JComponent jCompo = (JComponent) getContentPane();
         jCompo.setLayout(new BorderLayout());
-        jCompo.add(jSplitPane2, "Center");
+        jCompo.add(jSplitPane2, BorderLayout.CENTER);
 
         // カレントパスのノードを選択。
         TreePath tempPath = PathSelect(root_node, ftp.getCurrentPath() + ConstParam.unix_separator);
@@ -1831,21 +1831,21 @@ public class IFrameFtp extends IFrameBase {
         // getTransferDataFlavors: index 0 identifies the source, index 1 holds the names.
         Object tmp = new Object();
         if (flavor == ConstParam.compFlavor) {
-            tmp = (Object)ftp;
+            tmp = ftp;
         } else if (flavor == java.awt.datatransfer.DataFlavor.stringFlavor ) {
             int[] tempRow = jTable.getSelectedRows();
             String[] tempData = new String[tempRow.length];
             for (int i=0; i<tempRow.length; i++) {
                 tempData[i] = (String)jTable.getValueAt( tempRow[i], 1);
             }
-            tmp = (Object)tempData;
+            tmp = tempData;
         }
         return tmp;
     }
     public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
         java.awt.datatransfer.DataFlavor[] f = new java.awt.datatransfer.DataFlavor[2];
-        f[0] = (java.awt.datatransfer.DataFlavor)ConstParam.compFlavor;
-        f[1] = (java.awt.datatransfer.DataFlavor)java.awt.datatransfer.DataFlavor.stringFlavor;
+        f[0] = ConstParam.compFlavor;
+        f[1] = java.awt.datatransfer.DataFlavor.stringFlavor;
         return f;
     }
     public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor flavor) {
