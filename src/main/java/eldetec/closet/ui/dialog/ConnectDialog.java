@@ -88,7 +88,7 @@ public class ConnectDialog extends JDialog implements ActionListener, ItemListen
 		getContentPane().add(getJContentPane1(), BorderLayout.CENTER);
 		getContentPane().add(getJContentPane2(), BorderLayout.SOUTH);
 		setSize(new Dimension(255, 210));
-		setLocation(PositionUtil.getPoint(owner, this, 0));
+		setLocation(PositionUtil.getPoint(owner, this, PositionUtil.POSITION_CENTER));
 
 		// ダイアログ自体の設定
 		setResizable(false);
@@ -100,11 +100,11 @@ public class ConnectDialog extends JDialog implements ActionListener, ItemListen
 		});
 
 		JRootPane rootPane = getRootPane();
-		// The OK button exists only after getJContentPane2 has run at 88. Enter in any field then
+		// The OK button exists only after getJContentPane2 has run above. Enter in any field then
 		// triggers the same handler as clicking OK.
 		rootPane.setDefaultButton(jBtnOK);
 
-		// The array is built only after both panels are created at 87 and 88, because the getters
+		// The array is built only after both panels are created above, because the getters
 		// fill these fields; built earlier it would hold nulls. Indices: 0 host, 1 checkbox, 2
 		// user, 3 password, 4 transfer mode, 5 encoding, 6 OK, 7 cancel.
 		final Component[] order = new Component[] { jTField1, jChkBox1, jTField2, jPField, jCBox1, jCBox2, jBtnOK, jBtnNG };

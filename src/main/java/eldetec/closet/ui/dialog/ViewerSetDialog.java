@@ -13,6 +13,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
+import javax.swing.SwingConstants;
 import javax.swing.JTextField;
 
 import eldetec.closet.util.LoggerUtil;
@@ -134,8 +135,7 @@ public class ViewerSetDialog extends JDialog {
 			jLblImage.setText("");
 			// The image must be on the classpath under this path, or building the icon fails.
 			jLblImage.setIcon(new ImageIcon(getClass().getResource("/eldetec/closet/image/j_question.jpg")));
-			// 0 is SwingConstants.CENTER.
-			jLblImage.setHorizontalAlignment(0);
+			jLblImage.setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		return jLblImage;
 	}
