@@ -29,7 +29,7 @@ public class UnixFtpEnParser implements UnixFtpParser {
      * (with s/S/t/T/L), an optional '+', links, owner, an optional group, size, the date, the time
      * or year, and the name.
      */
-    private static final Pattern interpretablePattern = Pattern.compile("([bcdlfmpSs-])(((r|-)(w|-)([xsStTL-]))((r|-)(w|-)([xsStTL-]))((r|-)(w|-)([xsStTL-])))\\+?\\s+(\\d+)\\s+(\\S+)\\s+(?:(\\S+)\\s+)?(\\d+)\\s+((?:\\d+[-/]\\d+[-/]\\d+)|(?:\\S+\\s+\\S+))\\s+(\\d+(?::\\d+)?)\\s+(\\S*)(\\s*.*)");
+    private static final Pattern interpretablePattern = Pattern.compile(REGEX);
 
     /**
      * <PRE>
