@@ -197,7 +197,7 @@ public class FtpManager {
 	// FTP接続維持確認
 	public void noopChk() throws Exception {
 		end = System.currentTimeMillis();
-		log.finer(new StringBuffer("経過時間: ").append((end-start)/1000).append("秒（最終コマンド発行より）").toString());
+		log.finer(new StringBuffer("経過時間: ").append((end-start)/ConstParam.ONE_SECOND).append("秒（最終コマンド発行より）").toString());
 		// Elapsed time counts from the last noopChk or login, not from the last command. After
 		// more than 3 seconds a NOOP tests the connection. If it fails, reconnect restores the
 		// directory and transfer type. start is reset either way.
@@ -269,7 +269,7 @@ public class FtpManager {
 			// メインコマンド実施
 			if( sendCommand(mainCmd) != 150 ) {
 				socket.close();
-				throw new Exception( new StringBuffer(mainCmd.toString()).append("は失敗しました").toString() );
+				throw new Exception( new StringBuffer(mainCmd).append("は失敗しました").toString() );
 			}
 		}
 		else {
@@ -290,7 +290,7 @@ public class FtpManager {
 			}
 			if( sendCommand(mainCmd) != 150 ) {
 				srverSocket.close();
-				throw new Exception( new StringBuffer(mainCmd.toString()).append("は失敗しました").toString() );
+				throw new Exception( new StringBuffer(mainCmd).append("は失敗しました").toString() );
 			}
 			// accept() blocks until the server connects. The listener is closed after that one
 			// connection, so each call yields a single data socket.
