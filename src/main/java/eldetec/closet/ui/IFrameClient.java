@@ -1154,8 +1154,7 @@ public class IFrameClient extends IFrameBase
         {
             mfComp = new FileComparator();
         }
-        File[] return_list = new File[child.length];
-        return_list = child;
+        final File[] return_list = child;
         // Sorts the caller's array in place and returns that same array.
         Arrays.sort(return_list, mfComp);
         return return_list;

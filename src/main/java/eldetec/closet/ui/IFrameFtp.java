@@ -959,8 +959,7 @@ public class IFrameFtp extends IFrameBase {
             mfComp = new FtpFileComparator();
         }
 
-        FtpFile[] return_list = new FtpFile[child.length];
-        return_list = child;
+        FtpFile[] return_list = child;
 
         Arrays.sort(return_list, mfComp);
 
