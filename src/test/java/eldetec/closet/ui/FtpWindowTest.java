@@ -18,10 +18,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -211,9 +209,7 @@ public class FtpWindowTest {
         ftpWin.keyPressed(new KeyEvent(ftpWin.jTable, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
         assertTrue(Gui.row(ftpWin, "z.txt") < Gui.row(ftpWin, "a.txt"));
 
-        Gui.select(ftpWin, "sub");
-        Rectangle r = ftpWin.jTable.getCellRect(Gui.row(ftpWin, "sub"), 1, true);
-        ftpWin.mouseClicked(new MouseEvent(ftpWin.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+        Gui.doubleClick(ftpWin, "sub");
         assertEquals(base + "sub/", ftpWin.CurrentPath);
         assertTrue(Gui.row(ftpWin, "z.txt") < Gui.row(ftpWin, "a.txt"));
         Gui.pressHeader(ftpWin.jTable, 1, 1); // back to name, ascending, for the other tests

@@ -236,4 +236,11 @@ public final class Gui {
         int r = row(w, name);
         w.jTable.setRowSelectionInterval(r, r);
     }
+
+    /** Selects the row showing name and double-clicks its name cell. */
+    public static void doubleClick(IFrameBase w, String name) {
+        select(w, name);
+        Rectangle r = w.jTable.getCellRect(row(w, name), 1, true);
+        w.mouseClicked(new MouseEvent(w.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+    }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -109,9 +107,7 @@ public class LocalWindowTest {
         c.keyPressed(new KeyEvent(c.jTable, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED));
         assertTrue(Gui.row(c, "z.txt") < Gui.row(c, "a.txt"));
 
-        Gui.select(c, "sub");
-        Rectangle r = c.jTable.getCellRect(Gui.row(c, "sub"), 1, true);
-        c.mouseClicked(new MouseEvent(c.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+        Gui.doubleClick(c, "sub");
         assertEquals(dir.getPath() + "/sub/", c.CurrentPath);
         assertTrue(Gui.row(c, "z.txt") < Gui.row(c, "a.txt"));
     }
@@ -124,9 +120,7 @@ public class LocalWindowTest {
         final IFrameClient c = openClient();
         Gui.moveTo(c, dir.getPath());
 
-        Gui.select(c, "empty");
-        Rectangle r = c.jTable.getCellRect(Gui.row(c, "empty"), 1, true);
-        c.mouseClicked(new MouseEvent(c.jTable, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 2, false));
+        Gui.doubleClick(c, "empty");
         assertEquals(dir.getPath() + "/empty/", c.CurrentPath);
         assertEquals(0, c.jTable.getRowCount());
         // Tab from the tree goes to the empty list
