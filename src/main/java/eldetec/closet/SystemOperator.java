@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.JDesktopPane;
 import javax.swing.JOptionPane;
 import javax.swing.ProgressMonitor;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import eldetec.closet.bean.FileObject;
@@ -112,8 +113,8 @@ public class SystemOperator {
 						abortThread.start();
 					}
 				}
-				// Polling stops once the maximum is reached. The monitor itself stays open until
-				// ClosePMonitor is called.
+				// Polling stops once the maximum is reached, where setProgress has closed the monitor
+				// itself.
 				if (value >= MaxValue) {
 					timer.stop();
 
@@ -449,7 +450,14 @@ public class SystemOperator {
  * プログレスメーター終了
  */
 	public void ClosePMonitor() {
-		progressMonitor.close();
+		// The timer's setProgress closes the monitor on the event thread once it reaches the
+		// maximum, so this close runs on that thread as well, and the two never run at once.
+		final ProgressMonitor monitor = progressMonitor;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				monitor.close();
+			}
+		});
 	}
 	public void ClosePMonitor2() {
 		progressMonitor2.close();
